@@ -1,0 +1,30 @@
+package com.jalberix.wialon.domain.interactor.monitoring
+
+import com.jalberix.wialon.domain.core.Either
+import com.jalberix.wialon.domain.core.UseCase
+import com.jalberix.wialon.domain.core.failure.Failure
+import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.repository.SessionRepository
+import javax.inject.Inject
+
+/**
+ * Returns unit ids for hosting or standard mode; passing null to params, or skipping params, uses
+ * the session's current mode.
+ */
+class GetMonitoringUnitIds @Inject
+constructor(private val session: SessionRepository) : UseCase<Any?>() {
+
+    private var isHosting: Boolean? = null
+
+    fun params(isHosting: Boolean?): GetMonitoringUnitIds {
+        this.isHosting = isHosting
+        return this
+    }
+
+    public override suspend fun run(): Either<Failure, Any?> {
+        // Falls back to the session's mode when no explicit value was given
+        isHosting = isHosting ?: session.isHostingMonitoringMode
+        return session.getMonitoringUnitIds(isHosting!!, true).right()
+    }
+
+}
