@@ -7,6 +7,7 @@ import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import com.jalberix.wialon.BuildConfig
 import com.jalberix.wialon.presentation.commands.CommandController
 import com.jalberix.wialon.presentation.login.CommonLoginController
 import com.jalberix.wialon.presentation.login.HelpController
@@ -113,13 +114,13 @@ class AppNavigator {
         )
     }
 
-    fun showUnitInfo(unitId: Long, unitName: String, isNeedUpdateOnBack: Boolean = true) {
+    fun showUnitInfo(unitId: Long, unitName: String, isNeedUpdateOnBack: Boolean = true, isFromMap: Boolean = false) {
         // Recorded before the push and read when UnitController is left for RootController; the
         // default true keeps the usual refresh on back.
         needUpdate = isNeedUpdateOnBack
         hideSoftKeyboard(router.activity)
         router.pushController(RouterTransaction
-                .with(UnitController(unitId, unitName))
+                .with(UnitController(unitId, unitName).apply { args.putBoolean("IsFromMap", isFromMap) })
                 .popChangeHandler(FadeChangeHandler(false))
                 .pushChangeHandler(FadeChangeHandler(false))
         )

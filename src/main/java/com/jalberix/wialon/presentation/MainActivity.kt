@@ -137,7 +137,7 @@ class MainActivity : MvpActivity<MainContract.ContractView, MainContract.Present
         // Same guard as the network callbacks: skip when the overlay router is empty or another
         // controller is on top.
         if (LCERouter.backstack.isNotEmpty() && LCERouter.backstack.last().controller() is LoadErrorController) {
-            loadErrorController.show(isNetworkAvailable())
+            loadErrorController.show(!isNetworkAvailable())
         }
     }
 
@@ -165,7 +165,7 @@ class MainActivity : MvpActivity<MainContract.ContractView, MainContract.Present
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Permission results are always routed to the BaseMapController instance, whichever
         // controller asked.
-        router.onRequestPermissionsResult(BaseMapController.getInstance(), requestCode, permissions, grantResults)
+        router.onRequestPermissionsResult(BaseMapController.instance, requestCode, permissions, grantResults)
     }
 
     /**

@@ -5,10 +5,12 @@ import com.jalberix.wialon.data.repository.notification.NotificationData
 
 class ResourceData : ItemData {
 
-    override val availableFields: Set<ItemData.Field> = setOf(
+    private val availableFields: Set<ItemData.Field> = setOf(
             ItemData.Field.ID, ItemData.Field.MEASURE_SYSTEM,
             ItemData.Field.NOTIFICATIONS, ItemData.Field.USER_ACCESS_LEVEL
     )
+
+    override fun getAvailableFields() = availableFields
 
     /**
      * Every constructor sets this, so the non-null read cannot fail on a constructed object.
@@ -55,7 +57,7 @@ class ResourceData : ItemData {
     /**
      * The stored value is not checked against availableFields.
      */
-    constructor(id: Long, field: ItemData.Field, value: Any) {
+    constructor(id: Long, field: ItemData.Field, value: Any?) {
         this.id = id
         put(field, value)
         fields.put(field, value)

@@ -45,7 +45,7 @@ class SettingsDataRepository @Inject constructor(
         return Settings(sessionLocal.getSid(), sessionLocal.getMapLayer(), sessionLocal.getMapType(),
                 sessionLocal.isGroupUnits, sessionLocal.isUseUnitIcon, sessionLocal.isUseUnitName,
                 sessionLocal.isUseGeofencesInsteadAddress,
-                sessionLocal.isUseGeofences, sessionLocal.isShowZoomButton, sessionLocal.isUseGoogleTraffic, sessionLocal.isExpirationAlertFull, sessionLocal.getRingtoneId(), appSettingsLocal.getBlockScreenMode(), UrlSource.getMainApiUrl())
+                sessionLocal.isUseGeofences, appSettingsLocal.getShowZoomButton(), sessionLocal.isUseGoogleTraffic, sessionLocal.isExpirationAlertFull, sessionLocal.getRingtoneId(), appSettingsLocal.getBlockScreenMode(), UrlSource.getMainApiUrl())
     }
 
     /**

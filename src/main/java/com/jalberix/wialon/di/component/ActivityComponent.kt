@@ -79,7 +79,7 @@ interface ActivityComponent {
 
     fun inject(activity: MainActivity)
 
-    fun getLoginPresenter(): SingleLoginPresenter
+    val loginPresenter: SingleLoginPresenter
 
     fun getMainContentPresenter(): MainContentPresenter
 
@@ -89,13 +89,13 @@ interface ActivityComponent {
 
     fun groupsPresenter(): GroupsPresenter
 
-    fun getMapPresenter(): MapPresenter
+    val mapPresenter: MapPresenter
 
     fun baseMapPresenter(): BaseMapPresenter
 
     fun getUnitInfoPresenter(): UnitInfoPresenter
 
-    fun getMainPresenter(): MainPresenter
+    val mainPresenter: MainPresenter
 
     fun splashPresenter(): SplashPresenter
 
@@ -109,7 +109,7 @@ interface ActivityComponent {
 
     fun logoutPresenter(): LogoutPresenter
 
-    fun getShareLocationPresenter(): ShareLocationPresenter
+    val shareLocationPresenter: ShareLocationPresenter
 
     fun inject(loginService: PushService)
 
@@ -128,19 +128,19 @@ interface ActivityComponent {
     fun getCommandsListPresenter(): CommandsListPresenter
 
     fun settingsPresenter(): SettingsPresenter
-    fun getNotificationPresenter(): NotificationPresenter
+    val notificationPresenter: NotificationPresenter
     fun getNotificationDetailsPresenter(): NotificationDetailsPresenter
     fun getNotificationDetailsMapPresenter(): NotificationDetailsMapPresenter
     fun getNotificationSettingsPresenter(): NotificationSettingsPresenter
     fun getNotificationEditPresenter(): NotificationEditPresenter
-    fun getSelectUnitsPresenter(): SelectUnitsPresenter
+    val selectUnitsPresenter: SelectUnitsPresenter
     fun getNotificationsTriggerTypePresenter(): NotificationsTriggerTypePresenter
     fun getTriggerTypeSettingsPresenter(): TriggerTypeSettingsPresenter
     fun getTriggerTypeGeofencePresenter(): TriggerTypeGeofencePresenter
     fun getTriggerTypeMessageInParamPresenter(): TriggerTypeParamInMessagePresenter
     fun inject(presenter: ContentVisibilityController)
-    fun getTemplatesPresenter(): TemplatesPresenter
-    fun getItemsPresenter(): ItemsPresenter
+    val templatesPresenter: TemplatesPresenter
+    val itemsPresenter: ItemsPresenter
     fun getReportViewerPresenter(): ReportViewerPresenter
     fun getActiveScreenSettingsPresenter(): ActiveScreenSettingsPresenter
     fun getRootPresenter(): RootPresenter

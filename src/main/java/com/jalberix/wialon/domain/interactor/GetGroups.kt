@@ -2,6 +2,7 @@ package com.jalberix.wialon.domain.interactor
 
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.entities.Group
 import com.jalberix.wialon.domain.repository.ItemRepository
 import com.jalberix.wialon.domain.repository.SessionRepository
 
@@ -13,7 +14,7 @@ import javax.inject.Inject
 class GetGroups @Inject constructor(
         private val itemRepository: ItemRepository,
         private val session: SessionRepository)
-    : UseCase() {
+    : UseCase<List<Group>>() {
 
     /**
      * The hosting monitoring flag is read from the session on every run.

@@ -15,7 +15,7 @@ import javax.inject.Inject
  * Params are held in the instance, so the last params() call applies to every later run.
  */
 class GetHardwareType @Inject constructor(private val itemRepository: ItemRepository,
-                                          private val sessionRepository: SessionRepository) : UseCase() {
+                                          private val sessionRepository: SessionRepository) : UseCase<AppHardwareType>() {
     private var hwId: Long? = null
 
     fun params(hwId: Long): GetHardwareType {

@@ -12,7 +12,7 @@ import javax.inject.Inject
 /**
  * The repository is field-injected, so run() must not be called before injection completes.
  */
-class GetMapLayers @Inject constructor() : UseCase() {
+class GetMapLayers @Inject constructor() : UseCase<List<AppLayer>>() {
     @Inject
     lateinit var repository: MapLayersRepository
 

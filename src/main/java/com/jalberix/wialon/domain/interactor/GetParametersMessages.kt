@@ -14,7 +14,7 @@ import javax.inject.Inject
 class GetParametersMessages @Inject constructor(
         private val itemRepository: ItemRepository,
         private val session: SessionRepository)
-    : UseCase() {
+    : UseCase<HashMap<String, String>>() {
 
     /**
      * May still be null when run() is called. It is passed through unchanged.

@@ -10,6 +10,6 @@ import javax.inject.Inject
  * Returns the session's resource measure system unchanged on every run.
  */
 class GetResourceMeasure @Inject constructor(
-        private val session: SessionRepository) : UseCase() {
+        private val session: SessionRepository) : UseCase<Int>() {
     override suspend fun run() = right(session.resourceMeasureSystem)
 }

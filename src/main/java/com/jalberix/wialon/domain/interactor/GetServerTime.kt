@@ -7,7 +7,7 @@ import com.jalberix.wialon.domain.repository.SessionRepository
 import javax.inject.Inject
 
 class GetServerTime @Inject constructor(
-        private val session: SessionRepository) : UseCase() {
+        private val session: SessionRepository) : UseCase<Long>() {
 
     /**
      * Multiplied by 1000 as a Long, so for example 1500 becomes 1500000.

@@ -2,6 +2,7 @@ package com.jalberix.wialon.domain.interactor
 
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.entities.ServerTime
 import com.jalberix.wialon.domain.repository.SessionRepository
 
 import javax.inject.Inject
@@ -10,6 +11,6 @@ import javax.inject.Inject
  * Returns the session's serverTimeWithZone as is, without scaling.
  */
 class GetServerTimeWithZone @Inject constructor(
-        private val session: SessionRepository) : UseCase() {
+        private val session: SessionRepository) : UseCase<ServerTime>() {
     override suspend fun run() = right(session.serverTimeWithZone)
 }

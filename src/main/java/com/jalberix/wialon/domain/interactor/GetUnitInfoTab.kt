@@ -11,6 +11,6 @@ import javax.inject.Inject
 /**
  * Returns the unit info tab value stored in the session, with no failure path.
  */
-class GetUnitInfoTab @Inject constructor(private val sessionRepository: SessionRepository) : UseCase() {
-    override suspend fun run(): Either<Failure, Int> = right(sessionRepository.unitInfoTab)
+class GetUnitInfoTab @Inject constructor(private val sessionRepository: SessionRepository) : UseCase<Pair<Int, Int>>() {
+    override suspend fun run(): Either<Failure, Pair<Int, Int>> = right(sessionRepository.unitInfoTab)
 }

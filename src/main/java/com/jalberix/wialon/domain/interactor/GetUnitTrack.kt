@@ -2,6 +2,7 @@ package com.jalberix.wialon.domain.interactor
 
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.entities.Position
 import com.jalberix.wialon.domain.repository.EventsRepository
 
 import javax.inject.Inject
@@ -9,7 +10,7 @@ import javax.inject.Inject
 /**
  * All three values must be set through params() before run(). Values persist between runs.
  */
-class GetUnitTrack @Inject constructor(private val eventsRepository: EventsRepository) : UseCase() {
+class GetUnitTrack @Inject constructor(private val eventsRepository: EventsRepository) : UseCase<List<Position>>() {
 
     private var unitId: Long? = null
     private var timeFrom: Long? = null

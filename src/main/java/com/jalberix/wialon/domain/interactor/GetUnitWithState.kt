@@ -2,13 +2,15 @@ package com.jalberix.wialon.domain.interactor
 
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.entities.AppUnit
+import com.jalberix.wialon.domain.entities.UnitState
 import com.jalberix.wialon.domain.repository.ItemRepository
 
 import javax.inject.Inject
 
 class GetUnitWithState @Inject constructor(
         private val itemRepository: ItemRepository)
-    : UseCase() {
+    : UseCase<Pair<AppUnit, UnitState?>>() {
 
     private var unitId: Long? = null
 

@@ -16,7 +16,7 @@ class GetUnitsWithStates @Inject constructor(
         private val itemRepository: ItemRepository,
         private val session: SessionRepository,
         private val commandRepository: CommandRepository)
-    : UseCase() {
+    : UseCase<Map<AppUnit, UnitState?>>() {
 
     /**
      * If states is null, every unit maps to null. Units that compare equal collapse into one key.

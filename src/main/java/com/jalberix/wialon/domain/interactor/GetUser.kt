@@ -12,7 +12,7 @@ import javax.inject.Inject
 /**
  * Returns the session's current user, with no failure path.
  */
-class GetUser @Inject constructor(private val sessionRepository: SessionRepository) : UseCase() {
+class GetUser @Inject constructor(private val sessionRepository: SessionRepository) : UseCase<AppUser>() {
 
     override suspend fun run(): Either<Failure, AppUser> = right(sessionRepository.user)
 }

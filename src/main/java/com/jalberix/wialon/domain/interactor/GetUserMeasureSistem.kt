@@ -11,7 +11,7 @@ import javax.inject.Inject
 /**
  * Returns the user's measure system from the session, as an Int.
  */
-class GetUserMeasureSistem @Inject constructor(private val sessionRepository: SessionRepository) : UseCase() {
+class GetUserMeasureSistem @Inject constructor(private val sessionRepository: SessionRepository) : UseCase<Int>() {
 
     override suspend fun run(): Either<Failure, Int> = right(sessionRepository.measureSystem)
 }

@@ -11,7 +11,7 @@ import javax.inject.Inject
 /**
  * Reports the isFirstStart setting as stored. This use case never changes it.
  */
-class IsFirstStart @Inject constructor(private val appSettingsRepository: AppSettingsRepository) : UseCase() {
+class IsFirstStart @Inject constructor(private val appSettingsRepository: AppSettingsRepository) : UseCase<Boolean>() {
 
     override suspend fun run(): Either<Failure, Boolean> = right(appSettingsRepository.isFirstStart)
 }

@@ -1,5 +1,6 @@
 package com.jalberix.wialon.domain.interactor
 
+import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.ItemStateRepository
@@ -8,7 +9,7 @@ import javax.inject.Inject
 
 class ListenEvents @Inject constructor(
     private val itemStateRepository: ItemStateRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     private val enable = true
 

@@ -1,5 +1,6 @@
 package com.jalberix.wialon.domain.interactor
 
+import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.entities.UnitEvent
@@ -9,7 +10,7 @@ import javax.inject.Inject
 
 class LoadEvents @Inject constructor(
     private val eventsRepository: EventsRepository
-) : UseCase() {
+) : UseCase<List<UnitEvent>>() {
 
     private var unitId: Long? = null
     private var offsetFromNow: Int? = null

@@ -1,5 +1,6 @@
 package com.jalberix.wialon.domain.interactor
 
+import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.BatchRepository
@@ -10,7 +11,7 @@ import javax.inject.Inject
 class PostInitialization @Inject constructor(
     private val session: SessionRepository,
     private val batchRepository: BatchRepository
-) : UseCase() {
+) : UseCase<Any>() {
 
     override suspend fun run(): Either<String, Any> {
         val sid = session.sid

@@ -1,5 +1,6 @@
 package com.jalberix.wialon.domain.interactor
 
+import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.entities.Group
@@ -7,7 +8,7 @@ import com.jalberix.wialon.domain.repository.ItemRepository
 
 import javax.inject.Inject
 
-class SearchGroups @Inject constructor(private val repository: ItemRepository) : UseCase() {
+class SearchGroups @Inject constructor(private val repository: ItemRepository) : UseCase<List<Group>>() {
 
     /**
      * Never returns left; an exception from the repository is not caught here.

@@ -1,5 +1,6 @@
 package com.jalberix.wialon.domain.interactor
 
+import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.SessionRepository
@@ -8,7 +9,7 @@ import javax.inject.Inject
 
 class SetUnitInfoTab @Inject constructor(
     private val sessionRepository: SessionRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     private var index: Pair<Int, Int>? = null
 

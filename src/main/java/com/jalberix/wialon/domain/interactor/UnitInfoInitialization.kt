@@ -1,5 +1,6 @@
 package com.jalberix.wialon.domain.interactor
 
+import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.repository.EventsRepository
@@ -8,7 +9,7 @@ import javax.inject.Inject
 
 class UnitInfoInitialization @Inject constructor(
     private val eventsRepository: EventsRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     private var unitId: Long? = null
 

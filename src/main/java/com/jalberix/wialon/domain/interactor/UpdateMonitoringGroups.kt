@@ -1,5 +1,6 @@
 package com.jalberix.wialon.domain.interactor
 
+import com.jalberix.wialon.domain.core.Either
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
 import com.jalberix.wialon.domain.entities.AppUnit
@@ -15,7 +16,7 @@ class UpdateMonitoringGroups @Inject constructor(
     private val batchRepository: BatchRepository,
     private val session: SessionRepository,
 
-) : UseCase() {
+) : UseCase<Unit>() {
 
     private lateinit var states: Map<Group, Boolean>
     private var isHosting: Boolean? = null
@@ -48,7 +49,7 @@ class UpdateMonitoringGroups @Inject constructor(
 
         // The session mode and ids change only after the batch update returns; if that call
         // throws, the session keeps its previous values.
-        session.monitoringMode = isHosting!!
+        session.setMonitoringMode(isHosting!!)
         session.updateMonitoringIds(monitoringGroups, isHosting!!)
 
         return right(Unit)

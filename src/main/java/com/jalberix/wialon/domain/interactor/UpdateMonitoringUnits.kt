@@ -16,7 +16,7 @@ class UpdateMonitoringUnits @Inject constructor(
     private val itemRepository: ItemRepository,
     private val batchRepository: BatchRepository,
     private val session: SessionRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     private val addUnits = mutableListOf<Long>()
     private val removeUnits = mutableListOf<Long>()
@@ -34,7 +34,7 @@ class UpdateMonitoringUnits @Inject constructor(
     }
 
     override suspend fun run() = kotlin.run {
-        val sessionUnits = itemRepository.allUnits
+        val sessionUnits = itemRepository.getAllUnits()
         group(sessionUnits)
         val userId = session.userId
         batchRepository.updateMonitoringUnits(

@@ -2,12 +2,13 @@ package com.jalberix.wialon.domain.interactor
 
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.entities.UnitEvent
 import com.jalberix.wialon.domain.repository.EventsRepository
 import javax.inject.Inject
 
 class UpdateSensorsInfo @Inject constructor(
     private val eventsRepository: EventsRepository
-) : UseCase() {
+) : UseCase<List<UnitEvent>>() {
 
     private var unitId: Long? = null
 

@@ -20,7 +20,7 @@ interface ItemRepository {
 
     fun searchGeofences(): List<Geofence>
 
-    val allUnits: List<AppUnit>
+    fun getAllUnits(): List<AppUnit>
 
     /**
      * Takes sid explicitly, unlike the other lookups here.
@@ -43,7 +43,7 @@ interface ItemRepository {
     /**
      * The whole map may be null, and getUnitState may return null for a single unit.
      */
-    val unitStates: Map<Long, UnitState>?
+    fun getUnitStates(): Map<Long, UnitState>?
 
     fun getUnitState(unitId: Long): UnitState?
 

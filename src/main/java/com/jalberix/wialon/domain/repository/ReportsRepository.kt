@@ -20,5 +20,5 @@ interface ReportsRepository {
         intervalTo: Long
     ): ReportResult
 
-    fun isReportAvailable(): Boolean
+    val isReportAvailable: Boolean
 }

@@ -4,7 +4,7 @@ import com.jalberix.wialon.domain.entities.Settings
 
 interface SettingsRepository {
 
-    val serverUrl: String
+    fun getServerUrl(): String
 
     fun canChangeServer(): Boolean
 

@@ -10,6 +10,7 @@ import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.jalberix.wialon.data.model.LocationData
 import com.jalberix.wialon.data.repository.location.LocationProvider
+import com.jalberix.wialon.data.repository.location.LocationReceiver
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -30,7 +31,7 @@ class LocationService(val context: Context) : LocationProvider {
         override fun onLocationResult(locationResult: LocationResult?) {
             locationResult?.let {
                 for (location in locationResult.locations) {
-                    locationReceiver?.onLocationReceive(LocationData(locationResult.lastLocation!!.latitude, locationResult.lastLocation!!.longitude))
+                    locationReceiver?.onLocationReceive(LocationData(location.latitude, location.longitude))
                 }
             }
         }

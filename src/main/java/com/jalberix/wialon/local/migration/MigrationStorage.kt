@@ -61,17 +61,17 @@ class MigrationStorage(val context: Context) : MigrationLocal {
             // This holds serverHash, not the JSON params used for coordinates.
             val params = it.serverHash
 
-            // Every imported notification is marked disabled and gets no messageText.
+            // Every imported notification is marked read and gets no formattedTime.
             NotificationMessageData(userId = userId,
                     unitId = unitId,
                     text = text,
                     notificationName = notificationName,
-                    messageText = null,
+                    formattedTime = null,
                     time = messageTime,
                     serverHash = params,
                     latitude = messageLatitude,
                     longitude = messageLongitude,
-                    disabled = true)
+                    isRead = true)
         }
     }
 

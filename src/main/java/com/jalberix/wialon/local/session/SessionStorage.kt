@@ -76,10 +76,11 @@ class SessionStorage(
 
         dao.initSession(entities)
 
-        // Keeps at most MAX_MESSAGES notification rows for this user and this main API URL.
+        // Keeps at most MAX_MESSAGES notification rows for this user and the server hash the
+        // notifications are stored under.
         notificationMessageDao.limitNotificationsRows(
             s.user.id,
-            UrlSource.getMainApiUrl().hashCode(),
+            getServerUrlHash(),
             MAX_MESSAGES)
     }
 
@@ -644,7 +645,7 @@ class SessionStorage(
             if (!prefs.isUnitsMonitoringMode()) {
                 put(
                     ItemType.AVL_UNIT_GROUP,
-                    getMonitoringUnitIds(isHosting, prefs.isUnitsMonitoringMode())
+                    getGroupsIds(isHosting)
                         .toSet()
                 )
             }

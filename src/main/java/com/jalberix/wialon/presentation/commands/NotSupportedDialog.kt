@@ -29,11 +29,9 @@ class NotSupportedDialog : Controller {
 
     /**
      * The unit list is kept only in a field, never in args, so a dialog recreated through this
-     * constructor has no units to show and pops itself.
+     * constructor has no units to show and pops itself once attached.
      */
-    constructor(args: Bundle) : super(args) {
-        router.popController(this)
-    }
+    constructor(args: Bundle) : super(args)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
         val view = container._inflate(R.layout.dialog_units_list)
@@ -66,6 +64,7 @@ class NotSupportedDialog : Controller {
         // unitsAdapter is assigned in onCreateView, which Conductor runs before onAttach, so the
         // lateinit is set here. The data is pushed again on every attach.
         unitsAdapter.setData(notSupportedUnits)
+        if (notSupportedUnits.isEmpty()) view.post { router.popController(this) }
     }
 
     inner class UnitsAdapter : RecyclerView.Adapter<UnitsAdapter.ViewHolder>() {

@@ -83,10 +83,10 @@ class MapController : BaseViewStateController<MapContract.ContractView, MapContr
         childRouter.rebindIfNeeded()
         // Listeners are set again on every view creation because the map controller may be a
         // reused instance.
-        baseMapController.setOnMarkerClickListener(this@MapController)
-        baseMapController.setOnMapClickListener(this@MapController)
-        baseMapController.setOnMapLongClickListener(this@MapController)
-        baseMapController.setOnMapReadyListener(this@MapController)
+        baseMapController.onMarkerClickListener = this@MapController
+        baseMapController.onMapClickListener = this@MapController
+        baseMapController.onMapLongClickListener = this@MapController
+        baseMapController.onMapReadyListener = this@MapController
 
         view.findViewById<SearchView>(R.id.searchView)
             .setOnSearchQueryListener(object : SearchView.OnSearchQueryListener {
@@ -136,7 +136,7 @@ class MapController : BaseViewStateController<MapContract.ContractView, MapContr
 
     override fun onMapClick() {
         baseMapController.setMapPadding(0, 0, 0, 0)
-        baseMapController.setMapEnable(true)
+        baseMapController.mapEnable = true
         hideKeyboard()
         view?.findViewById<SearchView>(R.id.searchView)?.clear()
     }
@@ -149,9 +149,9 @@ class MapController : BaseViewStateController<MapContract.ContractView, MapContr
      * baseMapController.
      */
     override fun onMapReady() {
-        baseMapController.setMapEnable(true)
+        baseMapController.mapEnable = true
         baseMapController.setMapPadding(0, 0, 0, 0)
-        baseMapController.setShowNavButton(true)
+        baseMapController.showNavButton = true
         presenter.loadUnits()
     }
 
@@ -202,7 +202,7 @@ class MapController : BaseViewStateController<MapContract.ContractView, MapContr
             onMapClick()
         } else {
             when (data) {
-                is Cluster -> {
+                is Cluster<*> -> {
                     val clusterModels = data.items.map {
                         SimpleUnitModel(id = it.id.toLong(), name = it.name, iconUrl = it.iconUrl)
                     }

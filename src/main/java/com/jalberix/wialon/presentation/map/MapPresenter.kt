@@ -63,7 +63,7 @@ class MapPresenter @Inject constructor(
                         // The callback can arrive after the view has detached; in that case the
                         // units are dropped.
                         ifViewAttached { view ->
-                            view.onUnitsLoaded(toPresentation(units))
+                            view.onUnitsLoaded(units.toPresentation())
                         }
                     }
                 }
@@ -82,7 +82,7 @@ class MapPresenter @Inject constructor(
                     result.either({}, { units ->
                         i("Load units Success")
                         ifViewAttached { view ->
-                            view.onUnitsLoaded(toPresentation(units))
+                            view.onUnitsLoaded(units.toPresentation())
                         }
                     })
                 }
@@ -110,7 +110,7 @@ class MapPresenter @Inject constructor(
         getLocation.execute {
             it.either({}, { location ->
                 ifViewAttached { view ->
-                    view.showMyLocation(location)
+                    view.onLocationLoaded(location)
                 }
             })
         }
@@ -146,14 +146,14 @@ class MapPresenter @Inject constructor(
             it.either({}, { units ->
                 i("Load units Success")
                 ifViewAttached { view ->
-                    view.onUnitsLoaded(toPresentation(units))
+                    view.onUnitsLoaded(units.toPresentation())
                 }
             })
         }
     }
 
     override fun goToInfoMap(unitId: Long, unitName: String) {
-        navigator.showUnitInfo(unitId, unitName)
+        navigator.showUnitInfo(unitId, unitName, isFromMap = true)
     }
 
     override fun onMapLongClick(lat: Double, lon: Double, z: Int) {

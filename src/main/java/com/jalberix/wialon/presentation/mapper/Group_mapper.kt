@@ -20,7 +20,7 @@ fun List<Group>.toPresentation(): List<GroupModel> {
  * Groups come out in the map's iteration order. Each unit is mapped with its state and appended to
  * its group's child list.
  */
-fun convertToGroupsRecyclerItems(map: Map<Group, Map<AppUnit, UnitState>>): List<GroupModel> {
+fun convertToGroupsRecyclerItems(map: Map<Group, Map<AppUnit, UnitState?>>): List<GroupModel> {
     val groupModels = mutableListOf<GroupModel>()
     map.forEach {
         val groupModel = it.key.toPresentation()

@@ -49,8 +49,8 @@ fun AppUnit.toPresentation(): UnitModel {
         measureSystem = measureSystem,
         userMeasureSystem = userMeasureSystem,
         position = position?.toPresentation(),
-        unitState = null,
-        sensor = sensor?.toPresentation(),
+        state = null,
+        sensors = sensor?.toPresentation(),
         mileageCounter = mileageCounter,
         engineHoursCounter = engineHoursCounter,
         drivers = drivers,
@@ -83,8 +83,8 @@ fun AppUnit.toPresentation(state: UnitState?): UnitModel {
         measureSystem = measureSystem,
         userMeasureSystem = userMeasureSystem,
         position = position?.toPresentation(),
-        unitState = state?.toPresentation(),
-        sensor = sensor?.toPresentation(),
+        state = state?.toPresentation(),
+        sensors = sensor?.toPresentation(),
         mileageCounter = mileageCounter,
         engineHoursCounter = engineHoursCounter,
         drivers = drivers,
@@ -96,7 +96,7 @@ fun AppUnit.toPresentation(state: UnitState?): UnitModel {
         address = address?.toPresentationModel(),
         showDirection = showDirection,
         hasCommands = hasCommands,
-        serverTimeMs = serverTime?.timeInMs,
+        serverTimeInMs = serverTime?.timeInMs,
         serverTimeZone = serverTime?.timeZone
     )
 }

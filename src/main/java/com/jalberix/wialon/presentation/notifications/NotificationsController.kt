@@ -304,7 +304,7 @@ class NotificationsController : BaseViewStateController<NotificationContract.Con
 
             init {
                 // The listener is set once per holder and reads the item from the latest bind.
-                v.setOnClickListener { presenter.onNotificationClicked(item) }
+                v.setOnClickListener { presenter.onItemClicked(item) }
             }
 
             fun bind(item: NotificationMessage) {

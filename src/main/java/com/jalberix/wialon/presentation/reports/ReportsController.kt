@@ -162,7 +162,7 @@ class ReportsController :
     override fun setServerTime(time: ServerTime) {
         serverTime = time
         dateAndTime.timeZone = serverTime!!.timeZone
-        viewState?.serverTimes = serverTime!!
+        viewState?.serverTime = serverTime!!
 
         // Only empty bounds are filled, so intervals restored from the view state are kept.
         if (intervalFrom == null)
@@ -182,7 +182,7 @@ class ReportsController :
     override fun templateChanged(currentTemplate: TemplateModel) {
         selectedTemplate = currentTemplate
         view?.templatesHint?.text = currentTemplate.name
-        viewState?.template = currentTemplate
+        viewState?.currentTemplate = currentTemplate
         // Units and groups are different item lists. When the template switches between them, the
         // selected item is cleared and the label is renamed.
         if (isUnits != currentTemplate.isUnit) {
@@ -202,7 +202,7 @@ class ReportsController :
     override fun itemChanged(currentItem: ItemModel) {
         this.selectedItem = currentItem
         view?.objectsHint?.text = currentItem.name
-        viewState?.item = currentItem
+        viewState?.currentItem = currentItem
         enableExecuteButton(isCanExecute())
     }
 

@@ -59,7 +59,7 @@ class ReportsPresenter @Inject constructor(
      */
     override fun checkReport() {
         checkReport.execute { errorOrResult ->
-            errorOrResult.either(CheckReportFailureHandler(this), CheckReportResultHandler(this))
+            errorOrResult.either(CheckReportFailureHandler(this@ReportsPresenter), CheckReportResultHandler(this@ReportsPresenter))
         }
     }
 

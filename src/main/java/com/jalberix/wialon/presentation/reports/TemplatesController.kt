@@ -49,7 +49,7 @@ class TemplatesController<T> : BaseViewStateController<ContractView, Presenter, 
         view?.findViewById<TextView>(R.id.noTemplatesTextView)?.setVisibilityVisible()
     }
 
-    override fun createPresenter(): Presenter = getComponent().templatesPresenter
+    override fun createPresenter(): Presenter = component.templatesPresenter
 
     // Templates are reloaded both after a restore and on a fresh view state.
     override fun onViewStateInstanceRestored(instanceStateRetained: Boolean) {

@@ -75,5 +75,7 @@ interface RootContract {
         fun requestAvoidDuplication()
 
         fun showNotificationsScreen(notificationName: String?)
+
+        fun onSessionExpire()
     }
 }

@@ -109,7 +109,7 @@ class RootPresenter @Inject constructor(private val listenEvents: ListenEvents,
                 if (it) {
                     loadSettings.execute {
                         onComplete {  serverLink ->
-                            if (serverLink.isNotEmpty()) {
+                            if (serverLink.baseUrl.isNotEmpty()) {
                                 setIsFirstStart.params(false).execute()
                             }
                         }
@@ -183,9 +183,9 @@ class RootPresenter @Inject constructor(private val listenEvents: ListenEvents,
 
         // Sets the expiration badge either way, so a stale badge from an earlier attach is
         // removed.
-        checkAccountExpiration.params(needToEnsureBalanceForwarded = true).execute {
+        checkAccountExpiration.params(refresh = true).execute {
             onComplete { isExpiring ->
-                if (isExpiring) showBadge(BadgeType.EXPIRATION) else hideBadge(BadgeType.EXPIRATION)
+                if (isExpiring.isExpiring) showBadge(BadgeType.EXPIRATION) else hideBadge(BadgeType.EXPIRATION)
             }
         }
         checkMessages()
@@ -199,7 +199,7 @@ class RootPresenter @Inject constructor(private val listenEvents: ListenEvents,
     override fun onShowAllClicked(messageId: Int) {
         setMessageRead.params(messageId).execute {
             onComplete {
-                appNavigator.showUserMessagesList()
+                appNavigator.showInfoMessages()
             }
         }
     }

@@ -53,7 +53,7 @@ class SettingsController : BaseController<SettingsContract.ContractView, Setting
     }
 
     override fun createPresenter(): SettingsContract.Presenter {
-        return getComponent().settingsPresenter()
+        return component.settingsPresenter()
     }
 
 
@@ -122,7 +122,7 @@ class SettingsController : BaseController<SettingsContract.ContractView, Setting
     override fun requestAvoidDuplication() {
         // The dialog picks between two paths with the same three arguments: the first callback
         // updates the existing push registration, the second registers a new one.
-        activity.showYesNoDialog(getActivity()?.getString(R.string.remove_remote_apps_body), null, {
+        showYesNoDialog(activity, getActivity()?.getString(R.string.remove_remote_apps_body), null, {
             presenter.updatePushes(resources!!.getString(R.string.app_name),
                     activity!!.packageName, getDeviceNameForNotification())
         }, {

@@ -82,11 +82,11 @@ class BatchService(private val batchApi: BatchApi,
         // Two "core/update_data_flags" calls share one name, so the resource result is read by
         // position from the end of the list. The resource call must stay the last command queued.
         // The geofence command before it may be left out.
-        val resourceData = checkError(responses.allResponse?.last()!!) as ResourceData
+        val resourceData = checkError(responses.getAllResponse()?.last()!!) as ResourceData
 
         return DataToUpdatePostLogin(
-            userLocale = Pair(userLocaleResponse.dateTimeFormate, userLocaleResponse.firstWeekDay),
-            userDst = Pair(userDstResponse.dstFrom, userDstResponse.dstTo),
+            locale = Pair(userLocaleResponse.dateTimeFormate, userLocaleResponse.firstWeekDay),
+            dst = Pair(userDstResponse.dstFrom, userDstResponse.dstTo),
             userMessages = userMessages,
             resourceData = resourceData
         )

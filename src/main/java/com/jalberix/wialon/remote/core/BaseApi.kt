@@ -49,4 +49,7 @@ open class BaseApi {
             else -> NetworkException(code, msg)
         }
     }
+
+    @JvmName("throwResponseException")
+    protected fun Response.throwNetworkException(): Nothing = throwNetworkException(this)
 }

@@ -89,7 +89,7 @@ class ApiCreator {
             apiClient
         )
 
-    fun gisApi(): GisApi =
+    internal fun gisApi(): GisApi =
         GisApiImpl(
             apiClient
         )

@@ -30,7 +30,7 @@ class EventsApiImpl(private val client: ApiClient) : BaseApi(), EventsApi {
         // a parse failure.
         if (!response.isSuccessful)
             response.throwNetworkException()
-        response.parseMessagesResponse()
+        parseMessagesResponse(response)
     }
 
     override fun loadEvents(
@@ -48,7 +48,7 @@ class EventsApiImpl(private val client: ApiClient) : BaseApi(), EventsApi {
         val response = client.callPost(url, params)
         if (!response.isSuccessful)
             response.throwNetworkException()
-        response.parseLoadEventsResponse()
+        parseLoadEventsResponse(response)
     }
 
     override fun getEvents(endpoint: String, paramsJson: String, sid: String) : RemoteResponse<List<UnitEvent>> = withTry {

@@ -15,7 +15,7 @@ object EventsParser {
             events.add(
                 UnitEvents(
                     e.id?.toLong(),
-                    description = e.value
+                    value = e.value
                 )
             )
         }

@@ -75,7 +75,7 @@ internal class EventsService(
     ): Map<ItemType, MutableList<Any>> {
         val gson = Gson()
         val flags = getUpdateInfoDataFlagsSpec(addUnit, removeUnit)
-        val params = hashMapOf<String, Any>("spec" to flags)
+        val params = hashMapOf("spec" to flags)
 
         val batch = BatchBuilder()
         batch.add(
@@ -87,7 +87,7 @@ internal class EventsService(
         // The batch holds a single call, so its result is looked up by the same method name. The
         // "!!" throws if that entry is absent.
         val result = checkError(batchApi.batch(urlHelper.getApiUrl(), batch, sid))
-            .getResponse<Map<ItemType, List<Item>>>("core/update_data_flags")!!
+            .getResponse("core/update_data_flags")!!
         // The outer checkError covers the batch as a whole, and this one covers the single call
         // inside it.
         val map = checkError(result)!! as Map<ItemType, List<Item>>

@@ -12,7 +12,7 @@ import okhttp3.Response
  * An error payload wins over any data; otherwise each missing level returns a bare Error.
  */
 internal fun parseExpirationMessageResponse(response: Response): RemoteResponse<ExpirationData> =
-    response.body?.toJsonTree().let { json ->
+    response.body()?.toJsonTree().let { json ->
         json.parseError()?.let { RemoteResponse(it) } ?:
         (if (json!!.isJsonObject && json.hasValidObject("settings")) {
             val settings = json.asJsonObject.get("settings").asJsonObject

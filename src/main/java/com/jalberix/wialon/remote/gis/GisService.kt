@@ -109,7 +109,7 @@ internal class GisService(
                 }
             }, sid).checkError().run {
                 // A null allResponse leaves the result empty.
-                allResponse?.forEachIndexed { i, response ->
+                getAllResponse()?.forEachIndexed { i, response ->
                     (response.checkError()!! as Map<String, List<Number>>).let { resp ->
                         ZoneData(
                                 list[i].latitude,
@@ -143,7 +143,7 @@ internal class GisService(
                 maps.forEach {
                     resolveZone(this, it.key, it.value)
                 }
-            }, sid).checkError().allResponse?.forEach { list ->
+            }, sid).checkError().getAllResponse()?.forEach { list ->
                 (list.checkError()!! as List<Zone>).forEach {
                     add(it)
                 }

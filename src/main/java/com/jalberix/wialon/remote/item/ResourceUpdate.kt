@@ -67,7 +67,7 @@ class ResourceUpdate(private val gson: Gson) {
 		} else {
 			// Stored notifications are merged only if they are a MutableList; otherwise the
 			// incoming list replaces them.
-			val templates = resource.getNotifications() as? MutableList
+			val templates = resource.notifications as? MutableList
 			if (templates == null) {
 				append(ItemData.Field.NOTIFICATIONS, notifications.toMutableList())
 			} else {

@@ -7,7 +7,25 @@ import com.jalberix.wialon.remote.parser.parseError
 import com.jalberix.wialon.remote.parser.toJsonTree
 
 class ReportsApiImpl(private val client: ApiClient) : BaseApi(), ReportsApi {
-    override fun getTemplates(endpoint: String, paramsJson: String, sid: String): RemoteResponse<List<ReportTemplate>> = TODO("not implemented")
+    // core/search_items on resources; each resource's "rep" map holds its templates {id, n, ct}.
+    override fun getTemplates(endpoint: String, paramsJson: String, sid: String): RemoteResponse<List<ReportTemplate>> = withTry {
+        val params = ApiClient.Params().apply {
+            put("svc", "core/search_items")
+            put("params", paramsJson)
+            put("sid", sid)
+        }
+        val response = client.callPost("$endpoint/wialon/ajax.html", params)
+        if (!response.isSuccessful) throwNetworkException(response)
+        val json = response.body()?.toJsonTree()
+        json.parseError()?.let { return@withTry RemoteResponse<List<ReportTemplate>>(it) }
+        RemoteResponse(json!!.asJsonObject.getAsJsonArray("items").flatMap { item ->
+            val resource = item.asJsonObject
+            resource.getAsJsonObject("rep")?.entrySet()?.map {
+                val t = it.value.asJsonObject
+                ReportTemplate(t.get("id").asLong, t.get("ct").asString == "avl_unit", t.get("n").asString, resource.get("id").asLong)
+            } ?: emptyList()
+        })
+    }
 
     override fun generateReport(
         endpoint: String,
@@ -34,7 +52,7 @@ class ReportsApiImpl(private val client: ApiClient) : BaseApi(), ReportsApi {
         when {
             !response.isSuccessful -> throwNetworkException(response)
             else -> {
-                val json = response.body?.toJsonTree()
+                val json = response.body()?.toJsonTree()
                 val error = json.parseError()
 
                 // An error field in a successful HTTP reply is returned as a failed RemoteResponse
@@ -87,7 +105,7 @@ class ReportsApiImpl(private val client: ApiClient) : BaseApi(), ReportsApi {
             !response.isSuccessful -> throwNetworkException(response)
             else -> {
                 // An empty body yields a zero-length array, not a failure.
-                RemoteResponse(response.body?.bytes() ?: ByteArray(0))
+                RemoteResponse(response.body()?.bytes() ?: ByteArray(0))
             }
         }
     }

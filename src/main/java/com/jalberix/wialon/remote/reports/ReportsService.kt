@@ -6,12 +6,30 @@ import com.jalberix.wialon.data.UrlHelper
 import com.jalberix.wialon.data.repository.reports.ReportsRemote
 import com.jalberix.wialon.data.repository.reports.TemplateData
 import com.jalberix.wialon.remote.core.BaseService
+import com.jalberix.wialon.remote.item.dataflags.FLAG_BASE
+import com.jalberix.wialon.remote.item.dataflags.RESOURCE_REPORTS_FLAG
 
 class ReportsService(
     private val reportsApi: ReportsApi,
     private val urlHelper: UrlHelper
 ) : BaseService(), ReportsRemote {
-    override fun getTemplates(sid: String): TemplateData = TODO("not implemented")
+    override fun getTemplates(sid: String): List<TemplateData> {
+        val spec = JsonObject().apply {
+            addProperty("itemsType", "avl_resource")
+            addProperty("propName", "sys_name")
+            addProperty("propValueMask", "*")
+            addProperty("sortType", "sys_name")
+        }
+        val params = JsonObject().apply {
+            add("spec", spec)
+            addProperty("force", 1)
+            addProperty("flags", FLAG_BASE or RESOURCE_REPORTS_FLAG)
+            addProperty("from", 0)
+            addProperty("to", 0)
+        }
+        return checkError(reportsApi.getTemplates(urlHelper.apiUrl, params.toString(), sid)).map { it.toData() }
+    }
+
     override fun generateReport(
         itemId: Long,
         resourceId: Long,

@@ -38,8 +38,8 @@ class GisRepositoryImpl @Inject constructor(
     private var zoneJob: Job? = null
 
 
-    override fun getAddress(position: Position): List<Address?> {
-        val addressList = mutableListOf<Address?>()
+    override fun getAddress(position: Position): List<Address> {
+        val addressList = mutableListOf<Address>()
         val address = addressCache.resolveAddress(position.latitude, position.longitude)
         if (address != null) {
             addressList.add(Address(address, null))
@@ -53,7 +53,7 @@ class GisRepositoryImpl @Inject constructor(
         }
     }
 
-    override fun getZoneNames(position: Position): List<Address?>? {
+    override fun getZoneNames(position: Position): List<Address>? {
         return addressCache.resolveZones(position.latitude, position.longitude).toDomain()
     }
 

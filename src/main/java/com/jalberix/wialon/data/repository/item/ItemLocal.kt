@@ -14,7 +14,7 @@ interface ItemLocal {
     fun removeUnits(units: List<Long>)
     fun getUnits(isHosting: Boolean): List<UnitData>
 
-    val allUnits: List<UnitData>
+    fun getAllUnits(): List<UnitData>
 
     fun updateUnitsFields(units: List<UnitData>)
     fun updateUnitsStates(unitsState: List<UnitState>)

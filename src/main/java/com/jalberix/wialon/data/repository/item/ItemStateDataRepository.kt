@@ -150,7 +150,7 @@ class ItemStateDataRepository(
             // Null means no change was reported. The event fires only when the value differs from
             // the stored one.
             if (userAccessLevel != null) {
-                if (userAccessLevel != sessionLocal.getUserAccessLevel()) {
+                if (userAccessLevel != sessionLocal.getResourceAccess()) {
                     sessionLocal.setResourceAccess(userAccessLevel)
                     eventObservable.notify(Event.RESOURCE_ACCESS_UPDATE)
                 }

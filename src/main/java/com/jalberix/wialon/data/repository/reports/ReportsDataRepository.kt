@@ -24,7 +24,7 @@ class ReportsDataRepository @Inject constructor(
         private val eventObservable: EventObservable
 ) : BaseRepository(), ReportsRepository {
 
-    override fun getTemplates(): List<Template> = TODO("not implemented")
+    override fun getTemplates(): List<Template> = withTry { reportsRemote.getTemplates(sessionLocal.sid).toDomain() }
 
     override fun generateReport(
         itemId: Long,
@@ -53,7 +53,7 @@ class ReportsDataRepository @Inject constructor(
                 template.id,
                 intervalFrom,
                 intervalTo,
-                sessionLocal.getServerTimeWithZone().getTimeZone().rawOffset,
+                sessionLocal.getServerTimeWithZone().timeZone.rawOffset,
                 sessionLocal.getlang(),
                 sessionLocal.sid
             )

@@ -16,5 +16,5 @@ interface ReportsRemote {
         sid: String
     ): ByteArray
 
-    fun getTemplates(sid: String): TemplateData
+    fun getTemplates(sid: String): List<TemplateData>
 }

@@ -2,11 +2,12 @@ package com.jalberix.wialon.domain.interactor.auth
 
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.entities.AppAccount
 import com.jalberix.wialon.domain.repository.AccountRepository
 import javax.inject.Inject
 
 class AddAccount @Inject constructor(private val accountRepository: AccountRepository) :
-    UseCase() {
+    UseCase<AppAccount>() {
 
     private var user: String? = null
 
@@ -18,6 +19,6 @@ class AddAccount @Inject constructor(private val accountRepository: AccountRepos
         return this
     }
 
-    override suspend fun run() = right(accountRepository.addAccount(user))
+    override suspend fun run() = right(accountRepository.addAccount(user)!!)
 
 }

@@ -9,7 +9,7 @@ import javax.inject.Inject
 
 class CheckSession @Inject constructor(
     private val repository: SessionRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     override suspend fun run() = kotlin.run {
         val sid = repository.sid

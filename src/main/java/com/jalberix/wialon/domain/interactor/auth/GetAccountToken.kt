@@ -6,7 +6,7 @@ import com.jalberix.wialon.domain.repository.AccountRepository
 import javax.inject.Inject
 
 class GetAccountToken @Inject constructor(private val accountRepository: AccountRepository) :
-    UseCase() {
+    UseCase<String>() {
 
     private lateinit var accountName: String
 
@@ -20,6 +20,6 @@ class GetAccountToken @Inject constructor(private val accountRepository: Account
     }
 
     override suspend fun run() =
-        right(accountRepository.getAccountTokenAndSetUrls(accountName))
+        right(accountRepository.getAccountTokenAndSetUrls(accountName)!!)
 
 }

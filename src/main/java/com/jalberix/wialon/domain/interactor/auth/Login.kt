@@ -8,7 +8,7 @@ import javax.inject.Inject
 
 class Login @Inject constructor(
     private val session: SessionRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     private lateinit var token: String
     private var account: AppAccount? = null

@@ -9,7 +9,7 @@ import javax.inject.Inject
 class Logout @Inject constructor(
     private val sessionRepository: SessionRepository,
     private val accountRepository: AccountRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     /**
      * Defaults to true, so run() without params() also drops the active account.

@@ -10,7 +10,7 @@ import javax.inject.Inject
 class RemoveAccount @Inject constructor(
     private val sessionRepository: SessionRepository,
     private val accountRepository: AccountRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     private var account: AppAccount? = null
 

@@ -12,7 +12,7 @@ import javax.inject.Inject
  * the session's current mode.
  */
 class GetMonitoringGroupIds @Inject
-constructor(private val session: SessionRepository) : UseCase<Any?>() {
+constructor(private val session: SessionRepository) : UseCase<List<Long>>() {
 
     private var isHosting: Boolean? = null
 
@@ -21,7 +21,7 @@ constructor(private val session: SessionRepository) : UseCase<Any?>() {
         return this
     }
 
-    public override suspend fun run(): Either<Failure, Any?> {
+    public override suspend fun run(): Either<Failure, List<Long>> {
         // Falls back to the session's mode when no explicit value was given
         isHosting = isHosting ?: session.isHostingMonitoringMode
         return session.getGroupsIds(isHosting!!).right()

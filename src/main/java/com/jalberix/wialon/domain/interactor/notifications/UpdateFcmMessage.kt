@@ -9,7 +9,7 @@ import javax.inject.Inject
 
 class UpdateFcmMessage @Inject constructor(
     private val repository: NotificationRepository
-) : UseCase() {
+) : UseCase<Boolean>() {
 
     private var message: NotificationMessage? = null
 

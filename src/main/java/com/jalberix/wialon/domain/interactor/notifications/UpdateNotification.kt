@@ -9,7 +9,7 @@ import javax.inject.Inject
 
 class UpdateNotification @Inject constructor(
     private val repository: NotificationRepository
-) : UseCase() {
+) : UseCase<Boolean>() {
 
     private var notificationTemplate: NotificationTemplate? = null
 

@@ -8,7 +8,7 @@ import javax.inject.Inject
 
 class UpdatePushes @Inject constructor(
     val notificationRepository: NotificationRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     private var currentAppName: String? = null
     private var currentAppId: String? = null

@@ -8,7 +8,7 @@ import javax.inject.Inject
 
 class CheckPermission @Inject constructor(
     private val permissionRepository: PermissionRepository
-): UseCase() {
+): UseCase<Unit>() {
 
     override suspend fun run(): Any {
         // The check yields nothing here; the result is right(Unit) whenever this call returns.

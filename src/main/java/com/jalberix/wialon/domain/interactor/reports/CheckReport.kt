@@ -8,11 +8,11 @@ import javax.inject.Inject
 
 class CheckReport @Inject constructor(
     private val reportsRepository: ReportsRepository
-) : UseCase() {
+) : UseCase<Boolean>() {
 
     /**
      * Wraps the repository's availability answer in right unchanged; this use case never produces
      * left.
      */
-    override suspend fun run(): Any  = right(reportsRepository.isReportAvailable())
+    override suspend fun run(): Any  = right(reportsRepository.isReportAvailable)
 }

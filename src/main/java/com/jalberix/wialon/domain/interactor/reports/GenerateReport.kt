@@ -4,6 +4,7 @@ import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.left
 import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.entities.ReportResult
 import com.jalberix.wialon.domain.entities.Template
 import com.jalberix.wialon.domain.repository.ReportsRepository
 
@@ -11,7 +12,7 @@ import javax.inject.Inject
 
 class GenerateReport @Inject constructor(
     private val reportsRepository: ReportsRepository
-): UseCase() {
+): UseCase<ReportResult>() {
 
     private var itemId: Long? = null
     private var name: String = ""

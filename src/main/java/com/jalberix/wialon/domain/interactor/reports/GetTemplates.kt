@@ -10,7 +10,7 @@ import javax.inject.Inject
 
 class GetTemplates @Inject constructor(
     private val itemRepository: ItemRepository
-) : UseCase() {
+) : UseCase<List<Template>>() {
 
     override suspend fun run(): Any {
         val templates = itemRepository.searchReportsTemplate()

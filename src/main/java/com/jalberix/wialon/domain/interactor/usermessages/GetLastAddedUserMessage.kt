@@ -2,6 +2,7 @@ package com.jalberix.wialon.domain.interactor.usermessages
 
 import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.entities.UserMessage
 import com.jalberix.wialon.domain.repository.SessionRepository
 import com.jalberix.wialon.domain.repository.UserMessagesRepository
 import javax.inject.Inject
@@ -9,7 +10,7 @@ import javax.inject.Inject
 class GetLastAddedUserMessage @Inject constructor(
     private val session: SessionRepository,
     private val userMessagesRepository: UserMessagesRepository
-) : UseCase() {
+) : UseCase<UserMessage?>() {
 
     /**
      * Never returns a failure; the repository result for the current session's user is always

@@ -4,6 +4,7 @@ import com.jalberix.wialon.domain.core.UseCase
 import com.jalberix.wialon.domain.core.failure.Failure
 import com.jalberix.wialon.domain.core.left
 import com.jalberix.wialon.domain.core.right
+import com.jalberix.wialon.domain.entities.UserMessage
 import com.jalberix.wialon.domain.repository.SessionRepository
 import com.jalberix.wialon.domain.repository.UserMessagesRepository
 import javax.inject.Inject
@@ -11,7 +12,7 @@ import javax.inject.Inject
 class GetUserMessages @Inject constructor(
     private val session: SessionRepository,
     private val userMessagesRepository: UserMessagesRepository
-) : UseCase() {
+) : UseCase<MutableList<UserMessage>>() {
 
     /**
      * Stays null until params is called, and run then returns UnknownFailure instead of assuming a

@@ -11,7 +11,7 @@ import javax.inject.Inject
 class SetMessageRead @Inject constructor(
     private val session: SessionRepository,
     private val userMessagesRepository: UserMessagesRepository
-) : UseCase() {
+) : UseCase<Unit>() {
 
     /**
      * Stays null until params is called, and run then returns UnknownFailure without marking any

@@ -16,6 +16,7 @@ interface AccountsListContract {
         fun stopProgress()
         fun removeSuccess()
         fun accessDenied()
+        fun showLoginError()
     }
 
     interface Presenter : MvpPresenter<ContractView> {

@@ -149,6 +149,11 @@ class AccountsListController : BaseViewStateController<AccountsListContract.Cont
         stopProgress()
     }
 
+    override fun showLoginError() {
+        (activity!! as MainActivity).showError(resources!!.getString(R.string.login_error))
+        stopProgress()
+    }
+
     override fun onLoginSuccess() {
         stopProgress()
         presenter.goToRoot()

@@ -38,7 +38,7 @@ class AccountsListPresenter
     override fun getAccounts() {
         getAccounts.execute {
             it.either({ }, { accounts ->
-                ifViewAttached { view -> view.showAccounts(accounts) }
+                ifViewAttached { view -> view.onAccountsListLoaded(accounts.map { it.toData() }) }
             })
         }
     }
@@ -53,11 +53,11 @@ class AccountsListPresenter
     }
 
     override fun logout(isSilent: Boolean) {
-        // The flag passed to Logout is the opposite of isSilent; the accounts list is reloaded
-        // only on a non-silent logout.
+        // The flag passed to Logout is the opposite of isSilent; only a non-silent logout leaves
+        // for the accounts list.
         logout.params(!isSilent).execute {
             it.either({ /* Failure is ignored */ }, {
-                if (!isSilent) getAccounts()
+                if (!isSilent) ifViewAttached { view -> view.onLogoutSuccess() }
             })
         }
     }
@@ -73,7 +73,7 @@ class AccountsListPresenter
     }
 
     override fun login(account: Account) {
-        ifViewAttached { view -> view.startProgress(account.name) }
+        ifViewAttached { view -> view.showProgress(account.name) }
         // If no token is stored for the account, it is added again, and a successful add then
         // retries this login.
         getAccountToken.params(account.toDomain().name).execute {
@@ -86,7 +86,7 @@ class AccountsListPresenter
     }
 
     internal fun login(token: String, account: AppAccount) {
-        ifViewAttached { view -> view.startProgress(account.name) }
+        ifViewAttached { view -> view.showProgress(account.name) }
         login.params(token).execute {
             it.either({ failure ->
                 onLoginWithTokenFail(failure, account.name)
@@ -135,7 +135,7 @@ class AccountsListPresenter
             is Failure.InvalidTokenFailure -> ifViewAttached {
                 addAccount(accountName)
             }
-            is Failure.AccessDeniedFailure -> ifViewAttached { it.showAccessDenied() }
+            is Failure.AccessDeniedFailure -> ifViewAttached { it.accessDenied() }
             else -> ifViewAttached { it.showLoginError() }
         }
         // Runs after every kind of login failure, including the invalid-token case that is

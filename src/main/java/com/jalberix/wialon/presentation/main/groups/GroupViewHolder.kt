@@ -68,9 +68,9 @@ class GroupViewHolder(
         // also needs showLocator, which is fixed when the holder is created.
         showUnitGroupActions(
             containerView.moreButton,
-            showCommandsItem = showCommands && groupIds.size > 0,
-            showLocationItem = showLocator && groupIds.size > 0,
-            onClickListener = object : PopupMenu.OnMenuItemClickListener {
+            showCommands = showCommands && groupIds.size > 0,
+            showLocator = showLocator && groupIds.size > 0,
+            listener = object : PopupMenu.OnMenuItemClickListener {
                 override fun onMenuItemClick(item: MenuItem): Boolean {
                     onMenuItemClickListener.onMenuItemClick(item, groupIds)
                     // Returning true marks the click as handled.

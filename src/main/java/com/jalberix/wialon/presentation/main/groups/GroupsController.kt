@@ -25,7 +25,7 @@ class GroupsController : BaseViewStateController<GroupsContract.ContractView, Gr
     GroupsContract.ContractView, FilterableController {
 
     override fun setLocatorAvailability(isAvailable: Boolean) {
-        groupsAdapter.setShowLocator(isAvailable)
+        groupsAdapter.showLocator = isAvailable
     }
 
     override fun createPresenter(): GroupsPresenter = component.groupsPresenter()

@@ -70,6 +70,7 @@ class GroupsPresenter @Inject constructor(
 
     override fun detachView() {
         subscriber.unsubscribe(subscriberUnitUpdateId)
+        subscriberUnitUpdateId = ""
         super.detachView()
     }
 
@@ -125,7 +126,7 @@ class GroupsPresenter @Inject constructor(
         }
     }
 
-    private fun updateGroups(map: Map<Group, Map<AppUnit, UnitState>>) {
+    private fun updateGroups(map: Map<Group, Map<AppUnit, UnitState?>>) {
         GlobalScope.launch(Dispatchers.Main) {
             // Sort units within each group and the groups themselves off the main thread
             val items = GlobalScope.async(Dispatchers.IO) {

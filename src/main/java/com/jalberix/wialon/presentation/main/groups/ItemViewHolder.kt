@@ -28,7 +28,7 @@ class ItemViewHolder(
             }
         }
         containerView.setOnLongClickListener {
-            containerView.showUnitInfoActions(
+            showUnitInfoActions(containerView,
                 item.hasCommands,
                 item.position != null,
                 showLocator,
@@ -43,7 +43,7 @@ class ItemViewHolder(
     }
 
     override fun bind(item: UnitModel, position: Int) {
-        itemView as UnitView
+        val itemView = itemView as UnitView
         this.item = item
         itemView.setName(item.name)
         // This throws if the unit has no icon URL.

@@ -14,6 +14,7 @@ import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import com.google.android.material.tabs.TabLayout
 import com.jalberix.wialon.R
+import com.jalberix.wialon.domain.entities.Point
 import com.jalberix.wialon.domain.entities.Position
 import com.jalberix.wialon.domain.entities.UnitEvent
 import com.jalberix.wialon.presentation.BaseMvpView
@@ -27,6 +28,7 @@ import com.jalberix.wialon.presentation.map.base.OnMapReadyListener
 import com.jalberix.wialon.presentation.map.base.OnMarkerClickListener
 import com.jalberix.wialon.presentation.map.base.clustering.Cluster
 import com.jalberix.wialon.presentation.map.base.entities.EventMarker
+import com.jalberix.wialon.presentation.map.base.entities.EventType
 import com.jalberix.wialon.presentation.map.base.entities.UnitMarker
 import com.jalberix.wialon.presentation.model.SimpleUnitModel
 import com.jalberix.wialon.presentation.model.UnitModel
@@ -64,7 +66,7 @@ class UnitController(unitId: Long, unitName: String?) : BaseViewStateController<
         set(value) {
             field = value
             if (value) {
-                adapter?.getMenuItems()?.map { (it.value as UnitChangeable).resetSelection() }
+                adapter?.menuItems?.map { (it.value as UnitChangeable).resetSelection() }
             }
         }
     var firstZoom = true
@@ -158,9 +160,9 @@ class UnitController(unitId: Long, unitName: String?) : BaseViewStateController<
         mapRouter.rebindIfNeeded()
         unitMapController = mapRouter.getControllerWithTag("UnitMapController") as BaseMapController
         mapRouter.rebindIfNeeded()
-        unitMapController.setOnMapReadyListener(this)
-        unitMapController.setOnMarkerClickListener(this)
-        unitMapController.setOnMapLongClickListener(this)
+        unitMapController.onMapReadyListener = this
+        unitMapController.onMarkerClickListener = this
+        unitMapController.onMapLongClickListener = this
 
         // Bottom map padding follows the panel's height, and only when its bounds actually change.
         rootView.findViewById<ConstraintLayout>(R.id.slidingUpPanel).addOnLayoutChangeListener { _, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
@@ -212,7 +214,11 @@ class UnitController(unitId: Long, unitName: String?) : BaseViewStateController<
         }
 
     }
-    override fun trackLoaded(it: MutableList<Position>) {
+    override fun trackLoaded(it: List<Position>) {
+        if (it.isEmpty()) return
+        val from = Point(null, it.first().latitude, it.first().longitude)
+        val to = Point(null, it.last().latitude, it.last().longitude)
+        showEventOnMap(UnitEvent(from = from, to = to, type = EventType.TRIP.value, state = EventType.TRIP.value).apply { track.addAll(it) })
     }
 
 
@@ -274,8 +280,8 @@ class UnitController(unitId: Long, unitName: String?) : BaseViewStateController<
     override fun onMapReady() {
         val padding = view?.findViewById<ConstraintLayout>(R.id.slidingUpPanel)?.height ?: 0
         unitMapController.setMapPadding(0, dpToPx(16f), 0, padding)
-        unitMapController.setMapEnable(true)
-        unitMapController.setShowNavButton(true)
+        unitMapController.mapEnable = true
+        unitMapController.showNavButton = true
         // Centering on map-ready happens only the first time the map becomes ready.
         if (!isMapReady) activeMarker?.let {
             unitMapController.centerOnUnitMarker(it, true)
@@ -395,7 +401,7 @@ class UnitController(unitId: Long, unitName: String?) : BaseViewStateController<
         this.unitId = unitId
         this.unitName = unitName
         view?.findViewById<Toolbar>(R.id.toolbar)?.title = unitName
-        adapter?.getMenuItems()?.map { (it.value as UnitChangeable).changeUnit(unitId, unitName) }
+        adapter?.menuItems?.map { (it.value as UnitChangeable).changeUnit(unitId, unitName ?: "") }
         update(true)
     }
 

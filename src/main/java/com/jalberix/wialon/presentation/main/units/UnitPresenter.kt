@@ -13,6 +13,7 @@ import com.jalberix.wialon.domain.interactor.IsLocatorAvailable
 import com.jalberix.wialon.domain.interactor.SetUnitInfoTab
 import com.jalberix.wialon.presentation.AppNavigator
 import com.jalberix.wialon.presentation.IntentNavigator
+import com.jalberix.wialon.presentation.mapper.toPresentation
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import javax.inject.Inject
 
@@ -45,23 +46,23 @@ class UnitPresenter @Inject constructor(getAllUnits: GetAllUnitsWithState, subsc
     override fun getUnitInfoTab() {
         // ifViewAttached drops results that arrive after the view has detached. The same applies
         // to the other callbacks.
-        getUnitInfoTab.execute { tab ->
+        getUnitInfoTab.execute { onComplete { tab ->
             ifViewAttached { view -> view.selectTab(tab.first, tab.second) }
-        }
+        } }
     }
 
     override fun getUnit(unitId: Long) {
-        getUnit.params(unitId).execute { unit ->
-            ifViewAttached { view -> view.onUpdateUnit(unit) }
-        }
+        getUnit.params(unitId).execute { onComplete { unit ->
+            ifViewAttached { view -> view.onUpdateUnit(unit.first.toPresentation(unit.second)) }
+        } }
     }
 
     override fun attachView(view: UnitContract.ContractView) {
         super.attachView(view)
         // Runs on every attach, so a reattached view gets the availability again.
-        isLocatorAvailable.execute { available ->
+        isLocatorAvailable.execute { onComplete { available ->
             ifViewAttached { attachedView -> attachedView.setLocatorAvailability(available) }
-        }
+        } }
     }
 
     // Refreshes at once. It subscribes only while no subscription is held, so repeated calls never
@@ -75,9 +76,9 @@ class UnitPresenter @Inject constructor(getAllUnits: GetAllUnitsWithState, subsc
 
     // id is not used. All units are loaded, and the view gets the whole list.
     override fun updateUnit(id: Long) {
-        getAllUnits.execute { units ->
-            ifViewAttached { view -> view.onUnitsLoaded(units) }
-        }
+        getAllUnits.execute { onComplete { units ->
+            ifViewAttached { view -> view.onUnitsLoaded(units.map { it.key.toPresentation(it.value) }) }
+        } }
     }
 
     override fun disableUnitsUpdateNotification() {
@@ -109,9 +110,9 @@ class UnitPresenter @Inject constructor(getAllUnits: GetAllUnitsWithState, subsc
     }
 
     override fun getUnitTrack(unitId: Long, timeFrom: Long, timeTo: Long) {
-        getUnitTrack.params(unitId, timeFrom, timeTo).execute { track ->
+        getUnitTrack.params(unitId, timeFrom, timeTo).execute { onComplete { track ->
             ifViewAttached { view -> view.trackLoaded(track) }
-        }
+        } }
     }
 
     override fun onMapLongClickListener(lat: Double, lon: Double, z: Int) {

@@ -61,7 +61,7 @@ class UnitViewPresenter @Inject constructor(private var getAddress: GetAddress, 
                     }
                 }
             }, { address ->
-                ifViewAttached { it.updateAddress(convertToZoneOrAddress(toPresentationModel(address))) }
+                ifViewAttached { it.updateAddress(convertToZoneOrAddress(address.toPresentationModel())) }
             }
         ) }
     }

@@ -254,6 +254,7 @@ open class BaseMapController :
                     fab.setImageResource(R.drawable.ic_btn_near_me)
                     updateMyLocationMarker()
                 }
+                null -> {}
             }
         }
 

@@ -245,11 +245,11 @@ class GoogleMapController: Controller(), AppMap {
         })
     }
 
-    override fun getMinZoomLevel(): Float {
+    override val minZoomLevel: Float get() {
         return googleMap!!.minZoomLevel
     }
 
-    override fun getMaxZoomLevel(): Float {
+    override val maxZoomLevel: Float get() {
         return googleMap!!.maxZoomLevel
     }
 
@@ -312,11 +312,11 @@ class GoogleMapController: Controller(), AppMap {
                         // JALBERIX_MAPS also gets a 256-px low-density overlay alongside the main
                         // full-density one.
                         if (mapLayer == MapLayers.Layers.JALBERIX_MAPS ) {
-                            val preloadTileProvider = getTileProvider(mapLayer, baseUrl, sessionId, true)
+                            var preloadTileProvider = getTileProvider(mapLayer, baseUrl, sessionId, true)
                             if (tileCache != null) {
-                                tileProvider = GmsCachedTileProvider(
+                                preloadTileProvider = GmsCachedTileProvider(
                                     "preload_jalberix",
-                                    tileProvider!!,
+                                    preloadTileProvider,
                                     tileCache!!
                                 )
                             }
@@ -364,7 +364,7 @@ class GoogleMapController: Controller(), AppMap {
     }
 
     override fun createUnitMarker(unit: UnitModel, isActive: Boolean): com.jalberix.wialon.presentation.map.base.entities.UnitMarker {
-        val marker = com.jalberix.wialon.presentation.map.base.entities.UnitMarker.createMarker(unit)
+        val marker = com.jalberix.wialon.presentation.map.base.entities.UnitMarker.createMarker(unit, isActive)
         marker.data = MarkerOptions()
             .position(LatLng(marker.latitude, marker.longitude))
             .anchor(0.5f, 0.5f)
@@ -414,7 +414,7 @@ class GoogleMapController: Controller(), AppMap {
         return googleMap?.projection?.toScreenLocation(LatLng(latitude, longitude))!!
     }
 
-    override fun getVisibleRegion(): GeoRect {
+    override val visibleRegion: GeoRect get() {
         val region = googleMap?.projection?.visibleRegion
         val bounds = region!!.latLngBounds
 
@@ -549,15 +549,15 @@ class GoogleMapController: Controller(), AppMap {
 
     override fun zoomIn() {
         googleMap?.animateCamera(CameraUpdateFactory.zoomIn())
-        onCameraChangeListener?.onCameraChangeListener(0.0, 0.0, getZoom(), 0f)
+        onCameraChangeListener?.onCameraChangeListener(0.0, 0.0, zoom, 0f)
     }
 
     override fun zoomOut() {
         googleMap?.animateCamera(CameraUpdateFactory.zoomOut())
-        onCameraChangeListener?.onCameraChangeListener(0.0, 0.0, getZoom(), 0f)
+        onCameraChangeListener?.onCameraChangeListener(0.0, 0.0, zoom, 0f)
     }
 
-    override fun getZoom(): Float {
+    override val zoom: Float get() {
         return googleMap?.cameraPosition?.zoom ?: 0f
     }
 
@@ -671,7 +671,7 @@ class GoogleMapController: Controller(), AppMap {
         googleMap?.animateCamera(cameraUpdate)
     }
 
-    override fun getLatLngBounds(): GeoRect {
+    override val latLngBounds: GeoRect get() {
         val projection = googleMap?.projection
         val bounds = projection!!.visibleRegion.latLngBounds
         return GeoRect(Position(bounds.southwest.latitude, bounds.southwest.longitude), Position(bounds.northeast.latitude, bounds.northeast.longitude))

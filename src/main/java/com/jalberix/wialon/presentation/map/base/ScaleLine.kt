@@ -97,8 +97,8 @@ class ScaleLine : View {
         val p1 = Point(mXOffset.toInt(), height / 2)
         val p2 = Point((width - mXOffset).toInt(), height / 2)
 
-        val g1: Position? = map?.fromScreenLocation(p1.x, p1.y)
-        val g2: Position? = map?.fromScreenLocation(p2.x, p2.y)
+        val g1: Position? = map?.fromScreenLocation(p1.x.toFloat(), p1.y.toFloat())
+        val g2: Position? = map?.fromScreenLocation(p2.x.toFloat(), p2.y.toFloat())
 
         // If either screen point cannot be turned into a map position, the view stays blank this
         // frame.

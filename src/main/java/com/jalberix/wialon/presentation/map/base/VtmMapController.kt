@@ -42,7 +42,9 @@ import org.oscim.core.MapPosition
 import org.oscim.core.MercatorProjection
 import org.oscim.event.MotionEvent
 import org.oscim.layers.PathLayer
+import org.oscim.layers.tile.bitmap.BitmapTileLayer
 import org.oscim.layers.marker.ItemizedLayer
+import org.oscim.layers.marker.MarkerInterface
 import org.oscim.layers.marker.MarkerSymbol
 import org.oscim.renderer.MapRenderer
 import org.oscim.theme.styles.LineStyle
@@ -52,7 +54,7 @@ import org.oscim.tiling.source.bitmap.BitmapTileSource
 
 class VtmMapController : Controller(), AppMap {
     private var map: AndroidMap? = null
-    private var markersLayer: ItemizedLayer<AndroidMarker>? = null
+    private var markersLayer: ItemizedLayer? = null
     private var mapView: TextureMapView? = null
     private var tileCache: TileCache? = null
 
@@ -255,17 +257,17 @@ class VtmMapController : Controller(), AppMap {
                 MarkerSymbol.HotspotPlace.CENTER, true)
 
         markersLayer = ItemizedLayer(map, ArrayList(), markerSymbol,
-        object : ItemizedLayer.OnItemGestureListener<AndroidMarker> {
+        object : ItemizedLayer.OnItemGestureListener<MarkerInterface> {
             // Unit markers carry clusterData in data (set in addUnitMarker), and that is what the
             // click listener receives.
-            override fun onItemSingleTapUp(index: Int, item: AndroidMarker?): Boolean {
-                onMarkerClickListener?.onMarkerClick(item!!.data)
+            override fun onItemSingleTapUp(index: Int, item: MarkerInterface?): Boolean {
+                onMarkerClickListener?.onMarkerClick((item as AndroidMarker).data)
                 return true
             }
 
             // Long presses on markers are consumed with no action, so they do not reach the
             // long-press layer.
-            override fun onItemLongPress(index: Int, item: AndroidMarker?): Boolean {
+            override fun onItemLongPress(index: Int, item: MarkerInterface?): Boolean {
                 return true
             }
         })
@@ -325,7 +327,7 @@ class VtmMapController : Controller(), AppMap {
         }
 
 
-    override fun getLatLngBounds(): GeoRect {
+    override val latLngBounds: GeoRect get() {
         val boundingBox = map!!.getBoundingBox(0)
         // The first position is the minimum corner and the second the maximum corner.
         return GeoRect(Position(boundingBox.minLatitude, boundingBox.minLongitude),
@@ -358,7 +360,7 @@ class VtmMapController : Controller(), AppMap {
 
                         // When the same tile source name is already at index 1, nothing is rebuilt
                         // and the current tiles stay on screen.
-                        if (layer.mTileSource.name == tileLayer.mTileSource.name) {
+                        if (layer.tileSource.name == tileLayer.tileSource.name) {
                             return
                         }
 
@@ -411,7 +413,7 @@ class VtmMapController : Controller(), AppMap {
 
     override fun createUnitMarker(unit: UnitModel, isActive: Boolean): UnitMarker {
         // create unit marker
-        val unitMarker = UnitMarker.createMarker(unit)
+        val unitMarker = UnitMarker.createMarker(unit, isActive)
         // This item carries no symbol yet; addUnitMarker sets the bitmap later.
         unitMarker.data = AndroidMarker(unit.id, "", "", GeoPoint(unitMarker.latitude, unitMarker.longitude))
 
@@ -656,7 +658,7 @@ class VtmMapController : Controller(), AppMap {
         return Point(point.x.toInt(), point.y.toInt())
     }
 
-    override fun getVisibleRegion(): GeoRect {
+    override val visibleRegion: GeoRect get() {
         val box = map!!.viewport().getBBox(null, 0)
         return GeoRect(
                 Position(box.xmax, box.ymax),

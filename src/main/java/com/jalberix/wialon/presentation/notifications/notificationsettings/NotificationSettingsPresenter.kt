@@ -37,6 +37,7 @@ class NotificationSettingsPresenter @Inject constructor(
     override fun detachView() {
         super.detachView()
         subscriber.unsubscribe(subscriberTemplatesUpdate)
+        subscriberTemplatesUpdate = ""
     }
 
     fun subscribeTemplatesUpdate() {
@@ -84,6 +85,7 @@ class NotificationSettingsPresenter @Inject constructor(
         // Subscribes before checking rights, so a later access change runs this check again. The
         // result goes to LoadDataCallback.
         subscribeAclUpdate()
+        subscribeTemplatesUpdate()
         canCrudNotification.execute(LoadDataCallback(this))
     }
 

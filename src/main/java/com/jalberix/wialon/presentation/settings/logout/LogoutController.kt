@@ -110,7 +110,7 @@ class LogoutController : BaseViewStateController<LogoutContract.ContractView, Lo
         accountsListController.logout()
     }
 
-    override fun getContextView(): View {
+    override val contextView: View get() {
         // Valid only while the view exists, because the !! throws otherwise.
         return view!!.findViewById<ConstraintLayout>(R.id.contextContainer)
     }

@@ -10,7 +10,7 @@ class LogoutViewState: RestorableViewState<LogoutContract.ContractView> {
     override fun saveInstanceState(out: Bundle) {}
 
     override fun restoreInstanceState(`in`: Bundle?): RestorableViewState<LogoutContract.ContractView> {
-        TODO("not implemented")
+        return this
     }
 
     override fun apply(view: LogoutContract.ContractView?, retained: Boolean) {

@@ -4,6 +4,8 @@ import com.jalberix.wialon.domain.entities.Position
 import com.jalberix.wialon.domain.event.Event
 import com.jalberix.wialon.domain.event.EventSubscriber
 import com.jalberix.wialon.domain.interactor.GetAddress
+import com.jalberix.wialon.presentation.mapper.convertToZoneOrAddress
+import com.jalberix.wialon.presentation.mapper.toPresentationModel
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import javax.inject.Inject
 
@@ -51,8 +53,8 @@ class AddressTextViewPresenter @Inject constructor(
     override fun resolveAddress(position: Position) {
         getAddress.params(position)
         getAddress.execute {
-            it.either(AddressTextViewPresenterFailureHandler(this, position),
-                    { address -> ifViewAttached { view -> view.updateAddress(address) } })
+            it.either(AddressTextViewPresenterFailureHandler(this@AddressTextViewPresenter, position),
+                    { address -> ifViewAttached { view -> view.updateAddress(convertToZoneOrAddress(address.toPresentationModel())) } })
         }
     }
 }

@@ -32,4 +32,9 @@ class IconImageView : AppCompatImageView {
                 e.printStackTrace()
             }
         }
+
+    @JvmName("loadIconUrl")
+    fun setIconUrl(url: String?) {
+        iconUrl = url
+    }
 }

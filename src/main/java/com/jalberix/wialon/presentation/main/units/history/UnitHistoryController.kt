@@ -74,7 +74,7 @@ class UnitHistoryController<T> : BaseViewStateController<UnitHistoryContract.Con
         args.putString(ARG_UNIT_NAME, unitName)
         this.unitId = unitId
         this.unitName = unitName
-        showProgress(true)
+        showProgress(showTop = true)
         presenter.updateUnit(unitId)
     }
 
@@ -87,7 +87,7 @@ class UnitHistoryController<T> : BaseViewStateController<UnitHistoryContract.Con
     override fun createViewState() = UnitHistoryViewState()
 
     override fun onNewViewStateInstance() {
-        showProgress(true)
+        showProgress(showTop = true)
         presenter.fillCalendar()
         presenter.updateUnit(unitId)
     }
@@ -95,7 +95,7 @@ class UnitHistoryController<T> : BaseViewStateController<UnitHistoryContract.Con
     // The calendar and today's events are requested again after a restore.
     override fun onRestoreViewState(view: View, savedViewState: Bundle) {
         super.onRestoreViewState(view, savedViewState)
-        showProgress(true)
+        showProgress(showTop = true)
         presenter.fillCalendar()
         presenter.updateUnit(unitId)
     }
@@ -186,7 +186,7 @@ class UnitHistoryController<T> : BaseViewStateController<UnitHistoryContract.Con
                         // The list is at its top and the last gesture was onGoUp, so the previous
                         // day is prepended.
                         if (!recyclerView.canScrollVertically(-1) && directionDown) {
-                            showProgress(true)
+                            showProgress(showTop = true)
                             // Older day: the offset moves one day back before the request, and
                             // updateFail moves it forward again if the load fails.
                             val position = offsetFromNow - 1

@@ -1,0 +1,8 @@
+package com.jalberix.wialon.data.model
+
+data class GroupData(
+    val id: Long,
+    val name: String,
+    val iconUrl: String?,
+    val unitIds: List<Long>
+)

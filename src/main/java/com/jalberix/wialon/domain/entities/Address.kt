@@ -1,0 +1,6 @@
+package com.jalberix.wialon.domain.entities
+
+data class Address(
+    val name: String,
+    val color: Int?
+)

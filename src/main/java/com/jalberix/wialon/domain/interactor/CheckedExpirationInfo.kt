@@ -1,0 +1,6 @@
+package com.jalberix.wialon.domain.interactor
+
+data class CheckedExpirationInfo(
+    val isExpiring: Boolean,
+    val daysCounter: Int
+)

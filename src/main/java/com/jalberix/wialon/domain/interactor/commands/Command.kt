@@ -1,0 +1,10 @@
+package com.jalberix.wialon.domain.interactor.commands
+
+data class Command(
+    val name: String,
+    val commandType: String,
+    val locale: String,
+    val accessLevel: Long,
+    val params: String,
+    val template: CommandTemplate?
+)

@@ -1,0 +1,6 @@
+package com.jalberix.wialon.domain.repository
+
+interface PermissionRepository {
+
+    fun checkPermission()
+}

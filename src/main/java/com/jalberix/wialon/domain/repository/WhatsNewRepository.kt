@@ -1,0 +1,8 @@
+package com.jalberix.wialon.domain.repository
+
+interface WhatsNewRepository {
+
+    fun isWhatsNewShown(versionCode: Long): Boolean
+
+    fun setWhatsNewShown(versionCode: Long)
+}

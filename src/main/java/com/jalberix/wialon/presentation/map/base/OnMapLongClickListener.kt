@@ -1,0 +1,5 @@
+package com.jalberix.wialon.presentation.map.base
+
+interface OnMapLongClickListener {
+    fun onMapLongClick(lat: Double, lon: Double, z: Int)
+}

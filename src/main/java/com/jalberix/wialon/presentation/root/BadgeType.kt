@@ -1,0 +1,5 @@
+package com.jalberix.wialon.presentation.root
+
+enum class BadgeType {
+    CMS_MESSAGES, EXPIRATION, NOTIFICATIONS, REPORTS
+}

@@ -1,0 +1,5 @@
+package com.jalberix.wialon.remote.item
+
+class UserDstResponse(val dstFrom: Long, val dstTo: Long)
+
+class UserLocaleResponse(val dateTimeFormate: String, val firstWeekDay: Int)

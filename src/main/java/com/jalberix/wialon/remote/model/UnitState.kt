@@ -1,0 +1,6 @@
+package com.jalberix.wialon.remote.model
+
+class UnitState {
+    var trip: Trip? = null
+    var ignition: Boolean? = null
+}
