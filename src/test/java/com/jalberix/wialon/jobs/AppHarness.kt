@@ -1,0 +1,82 @@
+package com.jalberix.wialon.jobs
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.jalberix.wialon.presentation.MainActivity
+import com.jalberix.wialon.signin.SignInActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubserver.StubServer
+import java.nio.file.Paths
+
+/** Runs the app as a user does: the tracking-server stand-in on loopback, MainActivity in Robolectric, taps and typing. */
+class AppHarness {
+    val server: StubServer = StubServer.start(0, Paths.get("stubs/server/data.json"))
+    lateinit var controller: ActivityController<MainActivity>
+    val activity: MainActivity get() = controller.get()
+
+    init {
+        System.setProperty("stub.server.url", server.url())
+    }
+
+    fun launch(): MainActivity {
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        return activity
+    }
+
+    /** Idles the main looper until [condition] holds, letting background work finish (bounded). */
+    fun waitFor(what: String = "condition", timeoutMs: Long = 15000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what; screen shows: ${texts()}")
+            Thread.sleep(30)
+        }
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Answers the sign-in stand-in the app opened, with [user] and [password]; returns it. */
+    fun answerSignIn(user: String, password: String): SignInActivity {
+        var intent: android.content.Intent? = null
+        waitFor("sign-in screen") { intent = shadowOf(activity).nextStartedActivity; intent != null }
+        val signIn = Robolectric.buildActivity(SignInActivity::class.java, intent).setup().get()
+        signIn.userName.setText(user)
+        signIn.password.setText(password)
+        signIn.signInButton.performClick()
+        return signIn
+    }
+
+    /** From a fresh start: welcome screen, log in, sign in as [user]; ends on the main screen. */
+    fun signIn(user: String = "demo", password: String = "demo123") {
+        launch()
+        waitFor("welcome screen") { find(com.jalberix.wialon.R.id.loginButton) != null }
+        find(com.jalberix.wialon.R.id.loginButton)!!.performClick()
+        answerSignIn(user, password)
+        waitFor("main screen") { find(com.jalberix.wialon.R.id.navigationView) != null }
+    }
+
+    fun find(id: Int): View? = activity.window.decorView.findViewById<View>(id)?.takeIf { it.isShown }
+
+    fun texts(root: View = activity.window.decorView): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    fun close() {
+        if (::controller.isInitialized) controller.pause().stop().destroy()
+        server.stop()
+        System.clearProperty("stub.server.url")
+    }
+}
