@@ -75,7 +75,14 @@ class AppHarness {
     }
 
     fun close() {
-        if (::controller.isInitialized) controller.pause().stop().destroy()
+        if (::controller.isInitialized) {
+            controller.pause().stop().destroy()
+            // The app's polling timer outlives the activity: stop it so it can't reach the next test's server.
+            val component = (activity.application as com.jalberix.wialon.App).component
+            val worker = component.javaClass.getDeclaredField("providePeriodicWorkerProvider").apply { isAccessible = true }
+                .get(component).let { (it as javax.inject.Provider<*>).get() }
+            (worker.javaClass.getDeclaredField("timer").apply { isAccessible = true }.get(worker) as java.util.Timer).cancel()
+        }
         server.stop()
         System.clearProperty("stub.server.url")
     }

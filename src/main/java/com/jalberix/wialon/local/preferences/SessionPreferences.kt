@@ -128,7 +128,7 @@ class SessionPreferences(private val context: Context) {
     fun getMapLayer(): Int = prefs.getInt(MAP_LAYER, 11)
     fun setMapLayer(value: Int) = prefs.edit().putInt(MAP_LAYER, value).apply()
 
-    fun getMapType(): Int = prefs.getInt(MAP_TYPE, 1)
+    fun getMapType(): Int = prefs.getInt(MAP_TYPE, 0)
 
     fun getRingtoneId(): Int = prefs.getInt(RINGTONE_ID, 0)
     fun setRingtoneId(value: Int) = prefs.edit().putInt(RINGTONE_ID, value).apply()

@@ -152,8 +152,8 @@ class NotificationPresenter @Inject constructor(
                 handleData()
             }, { names ->
                 unreadNotificationNames = names
-                updateBadges(names)
                 handleData()
+                updateBadges(names)
             })
         }
     }

@@ -53,7 +53,7 @@ class NotificationService(
                 addProperty("t", notification.triggerType)
                 add("p", notification.triggerParameters?.let { JsonParser.parseString(it) } ?: JsonObject())
             })
-            add("act", notification.actions?.let { JsonParser.parseString(it) } ?: JsonArray())
+            add("act", notification.actions?.takeIf { it.isNotBlank() }?.let { JsonParser.parseString(it) } ?: JsonArray())
         }
         return request(SVC_UPDATE_NOTIFICATION, params, sid) { je ->
             je.asJsonArray.takeIf { it.size() > 1 && it[1].isJsonObject }
