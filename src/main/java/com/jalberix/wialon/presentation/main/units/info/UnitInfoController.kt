@@ -117,7 +117,7 @@ class UnitInfoController(unitId: Long, unitName: String?, mapCentered: Boolean) 
             unit.uid?.takeIf { it.isNotEmpty() }?.let { hw.add(SectionChild(res.getString(R.string.unit_info_uid), it)) }
             unit.firstPhoneNumber?.takeIf { it.isNotEmpty() }?.let { hw.add(SectionChild(res.getString(R.string.unit_info_phone), it, true)) }
             unit.secondPhoneNumber?.takeIf { it.isNotEmpty() }?.let { hw.add(SectionChild(res.getString(R.string.unit_info_phone2), it, true)) }
-            if (hw.isNotEmpty()) sections.add(Section(res.getString(R.string.unit_info_hardware), hardware, hw))
+            if (hw.isNotEmpty()) sections.add(Section(res.getString(R.string.unit_info_hardware), null, hw))
             unit.drivers?.takeIf { it.isNotEmpty() }?.let { drivers ->
                 sections.add(Section(res.getString(R.string.unit_info_drivers), null, drivers.map { SectionChild(it.first, it.second, true) }))
             }
