@@ -76,7 +76,7 @@ class MapJobsTest {
         val map = openMap()
         var cluster: Marker? = null
         app.waitFor("cluster of 101 and 102", 30000) {
-            cluster = map.markers.firstOrNull { (it.tag as? Cluster<*>)?.items?.map { u -> u.id }?.containsAll(listOf(101L, 102L)) == true }
+            cluster = map.markers.firstOrNull { (it.tag as? Cluster<*>)?.items?.map { u -> u.id }?.toSet() == setOf(101L, 102L) }
             cluster != null
         }
         val names = (cluster!!.tag as Cluster<*>).items.map { it.name }.sorted()

@@ -88,6 +88,12 @@ class NotificationJobsTest {
         (shown(id) as EditText).setText(text)
     }
 
+    /** Signs in and waits for the units list, so rules and messages name units from the local store. */
+    private fun signIn() {
+        app.signIn()
+        app.waitFor("units listed") { app.texts().contains("Truck 01") }
+    }
+
     private fun openHistory() {
         app.activity.findViewById<View>(R.id.notificationsMenuSection).performClick()
         app.idle()
@@ -104,7 +110,7 @@ class NotificationJobsTest {
 
     @Test
     fun historyListsMessagesFiltersByNameAndMarksThemRead() { // J35
-        app.signIn()
+        signIn()
         state.getNotificationMessages().forEach { push(it.toPush()) }
         openHistory()
         app.waitFor("history") { app.texts().containsAll(listOf("All", "Depot arrival", "Speeding", "Truck 01 entered Depot", "Car 04 is speeding: 97 km/h")) }
@@ -118,7 +124,7 @@ class NotificationJobsTest {
 
     @Test
     fun messageOpensDetailsWithMapWhenItHasCoordinates() { // J36
-        app.signIn()
+        signIn()
         push(state.getNotificationMessages()[0].toPush())
         push(mapOf("name" to "Speeding", "txt" to "Truck 02 is speeding", "unit" to "102", "t" to "${System.currentTimeMillis() / 1000}"))
         openHistory()
@@ -133,7 +139,7 @@ class NotificationJobsTest {
 
     @Test
     fun pushRaisesSystemNotificationWhoseTapOpensItsTab() { // J37
-        app.signIn()
+        signIn()
         push(state.getNotificationMessages()[0].toPush())
         push(state.getNotificationMessages()[1].toPush())
         val n = notificationManager().allNotifications.first { it.extras.getString("android.title") == "Speeding" }
@@ -146,7 +152,7 @@ class NotificationJobsTest {
 
     @Test
     fun pushSwitchRegistersThisDevicesTokenAndRemovesIt() { // J38
-        app.signIn()
+        signIn()
         app.activity.findViewById<View>(R.id.settingsMenuSection).performClick()
         app.waitFor("settings") { shown(R.id.notificationsSwitch) != null }
         val switch = shown(R.id.notificationsSwitch) as CompoundButton
@@ -162,7 +168,7 @@ class NotificationJobsTest {
 
     @Test
     fun rulesListEnableDisableAndCreate() { // J39
-        app.signIn()
+        signIn()
         openRules()
         val row = withText("Speeding")!!
         (row.findViewById<View>(R.id.enableSwitch) as CompoundButton).performClick()
@@ -177,7 +183,7 @@ class NotificationJobsTest {
 
     @Test
     fun editorRenamesGivesUnitsGeofenceTriggerAndSaves() { // J40 save, J41, J42, J43, J44
-        app.signIn()
+        signIn()
         openRules()
         tap("Speeding")
         tap(R.id.nameSection)
@@ -204,7 +210,7 @@ class NotificationJobsTest {
 
     @Test
     fun editorSetsParameterTrigger() { // J45
-        app.signIn()
+        signIn()
         openRules()
         tap("Low voltage")
         tap(R.id.triggerSettingsSection)
@@ -223,7 +229,7 @@ class NotificationJobsTest {
     fun savingWithoutNameOrUnitsShowsErrorAndRuleCanBeDeleted() { // J40 rules, delete
         state.getNotifications(300).add("9", com.google.gson.JsonParser.parseString(
                 """{"id":9,"n":"","txt":"","e":1,"fl":0,"un":[101],"trg":{"t":"speed","p":{}},"act":[]}""").asJsonObject)
-        app.signIn()
+        signIn()
         openRules()
         val list = shown(R.id.recyclerView) as ViewGroup
         (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.nameTextView).text.isEmpty() }.performClick()

@@ -1,11 +1,21 @@
 package com.jalberix.wialon.jobs
 
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.view.View
 import android.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import android.view.ViewGroup
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.jalberix.wialon.R
+import com.jalberix.wialon.presentation.map.base.entities.UnitMarker
+import com.jalberix.wialon.domain.entities.UnitEvent
+import com.jalberix.wialon.presentation.commands.CommandsListController
+import com.jalberix.wialon.presentation.main.units.history.EventsListAdapter
 import com.jalberix.wialon.presentation.support.views.SearchView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,10 +46,10 @@ class UnitJobsTest {
         return (0 until list.childCount).map { list.getChildAt(it) }.first { app.texts(it).contains(name) }
     }
 
-    private fun textView(label: String): android.widget.TextView? {
+    private fun textView(label: String, root: View = app.activity.window.decorView): android.widget.TextView? {
         fun walk(v: View): android.widget.TextView? = if (v is android.widget.TextView && v.isShown && v.text.toString() == label) v
             else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { walk(g.getChildAt(it)) }.firstOrNull() }
-        return walk(app.activity.window.decorView)
+        return walk(root)
     }
 
     private fun menu(name: String, item: Int) {
@@ -104,11 +114,118 @@ class UnitJobsTest {
         assertTrue(text, text.contains(token))
     }
 
-    // J28: a unit opens its screen with the unit header and the Info/History pager.
+    // J28: a unit opens its screen with the unit header, the Info/History pager and its marker on the screen's map.
     @Test
     fun unitOpensItsScreen() {
         units()
         row("Truck 01").performClick()
         app.waitFor("unit screen") { app.find(R.id.viewPager) != null && app.texts().containsAll(listOf("Info", "History")) }
+        var map: GoogleMap? = null
+        app.waitFor("map view") { app.find(R.id.mapContainer)?.let { it as ViewGroup }?.findViewById<MapView>(R.id.mapView) != null }
+        (app.find(R.id.mapContainer) as ViewGroup).findViewById<MapView>(R.id.mapView).getMapAsync(object : OnMapReadyCallback {
+            override fun onMapReady(map2: GoogleMap) { map = map2 }
+        })
+        app.waitFor("Truck 01 marker", 30000) { map?.markers?.any { (it.tag as? UnitMarker)?.id == 101L } == true }
+    }
+
+    /** Every text of every row the list's adapter binds, shown on screen or not. */
+    private fun rowTexts(list: RecyclerView): List<String> {
+        val adapter = list.adapter!!
+        fun walk(v: View): List<String> = if (v is android.widget.TextView) listOf(v.text.toString())
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { walk(g.getChildAt(it)) } } ?: emptyList()
+        return (0 until adapter.itemCount).flatMap { pos ->
+            adapter.createViewHolder(list, adapter.getItemViewType(pos)).also { adapter.bindViewHolder(it, pos) }.itemView.let(::walk)
+        }
+    }
+
+    private fun top(): View = (com.bluelinelabs.conductor.RouterTransaction::class.java.getMethod("controller")
+        .invoke(app.activity.router.backstack.last()) as com.bluelinelabs.conductor.Controller).view!!
+
+    private fun clickText(label: String, root: View = app.activity.window.decorView) {
+        var v: View = textView(label, root)!!
+        while (!v.isClickable) v = v.parent as View
+        v.performClick()
+        app.idle()
+    }
+
+    /** Opens Truck 01's screen with its panel fully opened. */
+    private fun openTruck01(): View {
+        units()
+        row("Truck 01").performClick()
+        app.waitFor("unit screen") { app.find(R.id.viewPager) != null }
+        repeat(2) { app.find(R.id.up)!!.performClick(); app.idle() }
+        return app.find(R.id.viewPager)!!
+    }
+
+    // J22: unchecking a unit in the monitored set drops it from the units list.
+    @Test
+    fun changingMonitoredUnitsChangesTheList() {
+        units()
+        app.find(R.id.visibilityButton)!!.performClick()
+        app.waitFor("choose list") { app.find(R.id.doneButton) != null && textView("Car 04", top()) != null }
+        clickText("Car 04", top())
+        app.find(R.id.doneButton)!!.performClick()
+        app.waitFor("list without Car 04") { app.find(R.id.doneButton) == null && count() == 4 && !app.texts().contains("Car 04") }
+    }
+
+    // J24: the navigation item offers the position to the geo: apps.
+    @Test
+    fun navigationOffersThePositionToGeoApps() {
+        units()
+        val nav = ComponentName("org.example.navigator", "org.example.navigator.Navigate")
+        shadowOf(app.activity.packageManager).apply {
+            addActivityIfNotPresent(nav)
+            addIntentFilterForActivity(nav, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("geo") })
+        }
+        menu("Truck 01", R.id.itemNavigationApps)
+        val chooser = shadowOf(app.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val offered = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!!.map { it as Intent }.single()
+        assertEquals(nav, offered.component)
+        assertTrue(offered.dataString, offered.dataString!!.matches(Regex("geo:52\\.\\d+,13\\.\\d+\\?z=0")))
+    }
+
+    // J27: a command is sent to the units that support it; the others are named first.
+    @Test
+    fun commandIsSentAndUnitsLackingItAreNamed() {
+        units()
+        app.activity.showFullScreen(CommandsListController(longArrayOf(101, 103)))
+        app.waitFor("commands") { textView("Block engine") != null }
+        clickText("Block engine")
+        app.waitFor("not supported") { app.find(R.id.dialog_window) != null && app.texts(app.find(R.id.unitsRecyclerView)!!).contains("Van 03") }
+        app.find(R.id.dialog_window)!!.performClick()
+        app.waitFor("send") { app.find(R.id.dialog_window) == null && app.find(R.id.sendButton)?.isEnabled == true }
+        app.find(R.id.sendButton)!!.performClick()
+        app.waitFor("recorded") { app.server.state().executedCommands.isNotEmpty() }
+        val sent = app.server.state().executedCommands.single()
+        assertEquals(101L, sent.get("itemId").asLong)
+        assertEquals("Block engine", sent.get("commandName").asString)
+    }
+
+    // J29: the info tab shows the unit's properties, sensors, hardware and drivers.
+    @Test
+    fun infoTabShowsSensorsHardwareAndDrivers() {
+        val pager = openTruck01()
+        val list = pager.findViewById<RecyclerView>(R.id.recyclerView)
+        app.waitFor("sections", 30000) { rowTexts(list).containsAll(listOf("Voltage", "Generic tracker GT2", "John Smith", "350000000000101")) }
+    }
+
+    // J30: choosing the previous day lists that day's trips, all earlier than today's.
+    @Test
+    fun historyListsTheChosenDaysTrips() {
+        val pager = openTruck01()
+        (app.find(R.id.tabLayout) as TabLayout).getTabAt(1)!!.select()
+        val events = pager.findViewById<RecyclerView>(R.id.eventsRecyclerView)
+        fun trips(): List<Long> = (EventsListAdapter::class.java.getDeclaredField("events").apply { isAccessible = true }.get(events.adapter) as List<*>)
+            .map { it as UnitEvent }.filter { it.type == 1 }.mapNotNull { it.from?.timeMs }
+        app.waitFor("today", 30000) { events.adapter!!.itemCount > 0 && pager.findViewById<View>(R.id.progressbarTop).visibility != View.VISIBLE }
+        val today = trips()
+        val calendar = pager.findViewById<RecyclerView>(R.id.calendar)
+        app.waitFor("calendar") { calendar.findViewHolderForAdapterPosition(1) != null }
+        calendar.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        app.waitFor("previous day", 30000) { trips().isNotEmpty() && trips() != today }
+        val day = trips()
+        assertTrue(day.maxOrNull()!! - day.minOrNull()!! < 86_400_000)
+        assertTrue(today.isEmpty() || day.maxOrNull()!! < today.minOrNull()!!)
     }
 }

@@ -31,6 +31,14 @@ class ItemStorage(
     private val monitoringDao: MonitoringDao
 ) : ItemLocal {
 
+    // Drivers, trailers and custom fields have no column; they are kept here for the app's run.
+    private val unstored = mutableMapOf<Long, Map<Field, Any>>()
+
+    private fun keepUnstored(unit: UnitData) {
+        val fields = unit.getNotNullFields().filterKeys { it in UNSTORED }
+        if (fields.isNotEmpty()) unstored[unit.getId()] = unstored[unit.getId()].orEmpty() + fields
+    }
+
     override fun getUnit(id: Long): UnitData = itemDao.getUnitWithPosition(id)!!.toData(itemDao.getSensors(id))
 
     /**
@@ -39,6 +47,7 @@ class ItemStorage(
     override fun updateSessionUnits(addUnits: List<UnitData>, removeIds: List<Long>) {
         itemDao.updateSessionUnits(addUnits.map { UnitWithPosition(it.toEntity(), it.position?.toEntity(it.getId())) }, removeIds)
         addUnits.forEach { unit ->
+            keepUnstored(unit)
             unit.sensors?.let { sensors -> itemDao.updateSensors(unit.getId(), sensors.map { it.toEntity() }) }
             unit.commands?.let { commands -> commandDao.updateCommands(unit.getId(), commands.map { it.toEntity(unit.getId()) }) }
         }
@@ -56,6 +65,7 @@ class ItemStorage(
     override fun updateUnitsFields(units: List<UnitData>) {
         units.forEach { unit ->
             val id = unit.getId()
+            keepUnstored(unit)
             val present = unit.getNotNullFields()
             val columns = present.keys.mapNotNull { field -> COLUMNS[field]?.let { it to columnValue(field, present.getValue(field)) } }
             val query = if (columns.isEmpty()) null else SimpleSQLiteQuery(
@@ -118,6 +128,7 @@ class ItemStorage(
         it.put(Field.SENSORS, sensors.map { e ->
             SensorData(e.unitId, e.sensorId, e.name, e.type, e.description, e.metrics, e.sensorFlags, e.parameter, e.configuration)
         })
+        unstored[id]?.forEach { (field, value) -> it.put(field, value) }
     }
 
     private fun UnitData.toEntity() = UnitEntity(getId(), uid, name, hardware, firstPhoneNumber, secondPhoneNumber, iconUrl,
@@ -144,6 +155,8 @@ class ItemStorage(
         if (field == Field.PROPERTY) UnitPropertyToStringConverter.convert(value as UnitPropertyData) else value
 
     private companion object {
+        val UNSTORED = setOf(Field.DRIVERS, Field.TRAILERS, Field.CUSTOM_FIELDS, Field.ADMIN_FIELDS)
+
         val COLUMNS = mapOf(
             Field.UID to "uid",
             Field.NAME to "name",

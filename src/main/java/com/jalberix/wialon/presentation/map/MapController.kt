@@ -164,7 +164,8 @@ class MapController : BaseViewStateController<MapContract.ContractView, MapContr
         // showUserList gets every unit.
         val unitMarkers = units.map { baseMapController.createUnitMarker(it) }.filterNotNull()
         baseMapController.addUnitMarkers(unitMarkers)
-        if (needCenter) {
+        // Units loaded before their positions give no markers; centering waits for the first that do.
+        if (needCenter && unitMarkers.isNotEmpty()) {
             baseMapController.centerOnUnitMarkers(unitMarkers)
             needCenter = false
         }
