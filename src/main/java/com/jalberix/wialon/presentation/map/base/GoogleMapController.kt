@@ -428,9 +428,10 @@ class GoogleMapController: Controller(), AppMap {
         if (md is MarkerOptions) {
             md.icon(BitmapDescriptorFactory.fromBitmap(bitmapDescriptor))
             md.zIndex(if (unitMarker.isActive) 16f else 15f)
-            val marker = googleMap?.addMarker(md)!!.apply {
+            // A poll can deliver units before the map is ready; they are drawn by the load that follows onMapReady.
+            val marker = googleMap?.addMarker(md)?.apply {
                 tag = unitMarker.clusterData
-            }
+            } ?: return
             unitMarker.data = marker
 
             val text = unitMarker.text
