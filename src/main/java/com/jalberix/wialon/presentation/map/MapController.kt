@@ -152,6 +152,8 @@ class MapController : BaseViewStateController<MapContract.ContractView, MapContr
         baseMapController.mapEnable = true
         baseMapController.setMapPadding(0, 0, 0, 0)
         baseMapController.showNavButton = true
+        // A poll before the map was ready could not center it; the first load on the ready map does.
+        needCenter = true
         presenter.loadUnits()
     }
 
@@ -164,8 +166,7 @@ class MapController : BaseViewStateController<MapContract.ContractView, MapContr
         // showUserList gets every unit.
         val unitMarkers = units.map { baseMapController.createUnitMarker(it) }.filterNotNull()
         baseMapController.addUnitMarkers(unitMarkers)
-        // Units loaded before their positions give no markers; centering waits for the first that do.
-        if (needCenter && unitMarkers.isNotEmpty()) {
+        if (needCenter) {
             baseMapController.centerOnUnitMarkers(unitMarkers)
             needCenter = false
         }
