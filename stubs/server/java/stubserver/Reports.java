@@ -10,7 +10,7 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.*;
 import static stubserver.State.*;
 
-/** Trips and parkings from stored messages, report tables (template "table": "trips" | "parkings") and their PDF export. */
+/** Part of the tracking-server stand-in (see StubServer): trips and parkings from stored messages, report tables (template "table": "trips" | "parkings") and their PDF export. */
 public class Reports {
     static final java.util.logging.Logger PDFBOX_LOG = java.util.logging.Logger.getLogger("org.apache.pdfbox");
     static { PDFBOX_LOG.setLevel(java.util.logging.Level.SEVERE); }

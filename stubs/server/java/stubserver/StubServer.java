@@ -341,7 +341,7 @@ public class StubServer {
             case "user/update_mobile_app": {
                 JsonObject apps = u.getAsJsonObject("mapps"), app = null;
                 for (JsonElement a : apps.asMap().values())
-                    if (num(jo(a), "id", 0) == num(o, "id", -1) || str(jo(a), "a").equals(str(o, "a")) && str(jo(a), "d").equals(str(o, "d")))
+                    if (num(jo(a), "id", 0) == num(o, "id", -1) || !str(o, "callMode").equals("create") && str(jo(a), "a").equals(str(o, "a")) && str(jo(a), "d").equals(str(o, "d")))
                         app = jo(a);
                 long id = app != null ? id(app) : 1;
                 if (app == null) for (String k : apps.keySet()) id = Math.max(id, Long.parseLong(k) + 1);

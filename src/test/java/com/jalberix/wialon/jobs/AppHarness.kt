@@ -1,14 +1,17 @@
 package com.jalberix.wialon.jobs
 
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.signin.SignInActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import java.nio.file.Paths
 
@@ -52,13 +55,29 @@ class AppHarness {
         return signIn
     }
 
-    /** From a fresh start: welcome screen, log in, sign in as [user]; ends on the main screen. */
-    fun signIn(user: String = "demo", password: String = "demo123") {
+    /**
+     * From a fresh start: welcome screen, log in, sign in as [user]; ends on the main screen with the
+     * root's push question answered [pushes] (null: not waited for, for a user it isn't put to).
+     */
+    fun signIn(user: String = "demo", password: String = "demo123", pushes: Boolean? = false) {
         launch()
         waitFor("welcome screen") { find(com.jalberix.wialon.R.id.loginButton) != null }
         find(com.jalberix.wialon.R.id.loginButton)!!.performClick()
         answerSignIn(user, password)
         waitFor("main screen") { find(com.jalberix.wialon.R.id.navigationView) != null }
+        if (pushes != null) answer(com.jalberix.wialon.R.string.notifications_dialog_phrase, pushes)
+    }
+
+    /** The shown dialog whose message is the string [messageId], if any. */
+    fun dialog(messageId: Int): AlertDialog? = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull {
+        it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text == activity.getString(messageId)
+    }
+
+    /** Waits for the dialog asking [messageId] and answers it yes or no. */
+    fun answer(messageId: Int, yes: Boolean) {
+        waitFor("dialog ${activity.getString(messageId)}") { dialog(messageId) != null }
+        dialog(messageId)!!.getButton(if (yes) DialogInterface.BUTTON_POSITIVE else DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
     }
 
     fun find(id: Int): View? = activity.window.decorView.findViewById<View>(id)?.takeIf { it.isShown }

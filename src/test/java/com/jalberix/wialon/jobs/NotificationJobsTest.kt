@@ -11,6 +11,12 @@ import android.widget.TextView
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonParser
+import com.jalberix.wialon.presentation.support.deviceNameForNotification
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.robolectric.RuntimeEnvironment
 import com.jalberix.wialon.R
 import com.jalberix.wialon.fcm.PushService
 import com.jalberix.wialon.presentation.notifications.notificationdetails.NotificationDetailsController
@@ -89,9 +95,32 @@ class NotificationJobsTest {
     }
 
     /** Signs in and waits for the units list, so rules and messages name units from the local store. */
-    private fun signIn() {
-        app.signIn()
+    private fun signIn(pushes: Boolean? = false) {
+        app.signIn(pushes = pushes)
         app.waitFor("units listed") { app.texts().contains("Truck 01") }
+    }
+
+    private fun pause(ms: Long = 500) { val end = System.currentTimeMillis() + ms; app.waitFor { System.currentTimeMillis() > end } }
+
+    /** The push tokens of the user's mobile apps on the server. */
+    private fun appTokens() = state.getMobileApps(1).entrySet().map { it.value.asJsonObject.get("r").asString }.sorted()
+
+    private val token get() = FirebaseInstanceId.getInstance().instanceId.result!!.token
+
+    /** Opens Settings (leaving it first when shown) and lets its push switch be set; returns the switch. */
+    private fun openSettings(): CompoundButton {
+        (app.find(R.id.navigationView) as BottomNavigationView).selectedItemId = R.id.unitsItem
+        app.activity.findViewById<View>(R.id.settingsMenuSection).performClick()
+        app.waitFor("settings") { shown(R.id.notificationsSwitch) != null }
+        pause()
+        return shown(R.id.notificationsSwitch) as CompoundButton
+    }
+
+    private fun startAgain() {
+        app.controller.pause().stop().destroy()
+        app.launch()
+        app.waitFor("main screen") { app.find(R.id.navigationView) != null }
+        pause()
     }
 
     private fun openHistory() {
@@ -151,19 +180,49 @@ class NotificationJobsTest {
     }
 
     @Test
-    fun pushSwitchRegistersThisDevicesTokenAndRemovesIt() { // J38
-        signIn()
-        app.activity.findViewById<View>(R.id.settingsMenuSection).performClick()
-        app.waitFor("settings") { shown(R.id.notificationsSwitch) != null }
-        val switch = shown(R.id.notificationsSwitch) as CompoundButton
-        if (switch.isChecked) switch.performClick()
-        app.waitFor("no app") { state.getMobileApps(1).size() == 0 }
+    fun rootQuestionAnsweredNoIsKeptAndOnlyTheSwitchRegisters() { // J38
+        signIn(pushes = false)
+        startAgain()
+        assertNull(app.dialog(R.string.notifications_dialog_phrase))
+        var switch = openSettings()
+        assertFalse(switch.isChecked)
+        assertEquals(listOf<String>(), appTokens())
         switch.performClick()
-        val token = FirebaseInstanceId.getInstance().instanceId.result!!.token
-        app.waitFor("registered") { state.getMobileApps(1).entrySet().any { it.value.asJsonObject.get("r")?.asString == token } }
+        app.waitFor("registered") { appTokens() == listOf(token) }
+        switch = openSettings()
         assertTrue(switch.isChecked)
         switch.performClick()
-        app.waitFor("unregistered") { state.getMobileApps(1).size() == 0 }
+        app.waitFor("unregistered") { appTokens().isEmpty() }
+        startAgain()
+        assertNull(app.dialog(R.string.notifications_dialog_phrase))
+        assertFalse(openSettings().isChecked)
+        assertEquals(listOf<String>(), appTokens())
+    }
+
+    @Test
+    fun rootQuestionAnsweredYesRegistersThisDevice() { // J38
+        signIn(pushes = true)
+        app.waitFor("registered") { appTokens() == listOf(token) }
+        assertTrue(openSettings().isChecked)
+    }
+
+    @Test
+    fun switchOnAsksBeforeJoiningAnotherInstallationsRegistration() { // J38
+        val context = RuntimeEnvironment.getApplication()
+        state.getMobileApps(1).add("7", JsonParser.parseString("""{"id":7,"n":"${context.getString(R.string.app_name)}",
+            "a":"${context.packageName}","d":"$deviceNameForNotification","r":"other"}"""))
+        signIn(pushes = null)
+        val switch = openSettings()
+        assertNull(app.dialog(R.string.notifications_dialog_phrase))
+        assertFalse(switch.isChecked)
+        switch.performClick()
+        app.answer(R.string.remove_remote_apps_body, false)
+        app.waitFor("second app") { appTokens() == listOf("other", token).sorted() }
+        switch.performClick()
+        app.waitFor("this installation's app removed") { appTokens() == listOf("other") }
+        switch.performClick()
+        app.answer(R.string.remove_remote_apps_body, true)
+        app.waitFor("token replaced") { appTokens() == listOf(token) }
     }
 
     @Test

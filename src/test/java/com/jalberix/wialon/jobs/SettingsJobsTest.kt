@@ -72,7 +72,7 @@ class SettingsJobsTest {
         return walk(app.activity.window.decorView)
     }
 
-    private fun dialog(): AlertDialog? = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
+    private fun dialog(): AlertDialog? = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing }
     private fun dialogText() = dialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     private fun backToUnitsAndSettings(user: String = "demo") {

@@ -32,6 +32,10 @@ class AppPreferences(context: Context) : AppSettingsLocal {
 
     override fun setFcmToken(token: String) = prefs.edit().putString(FCM_TOKEN, token).apply()
 
+    override fun isPushesQuestionAnswered(): Boolean = prefs.getBoolean(PUSHES_QUESTION_ANSWERED, false)
+
+    override fun setPushesQuestionAnswered(answered: Boolean) = prefs.edit().putBoolean(PUSHES_QUESTION_ANSWERED, answered).apply()
+
     override fun setNewMessages(hasNewMessages: Boolean) = prefs.edit().putBoolean(NEW_MESSAGES, hasNewMessages).apply()
 
     override fun isFirstStart(): Boolean = prefs.getBoolean(FIRST_START, true)
@@ -49,6 +53,7 @@ class AppPreferences(context: Context) : AppSettingsLocal {
         const val UNIT_INFO_TAB = "unit_info_tab"
         const val UNIT_INFO_SUB_TAB = "unit_info_sub_tab"
         const val FCM_TOKEN = "fcm_token"
+        const val PUSHES_QUESTION_ANSWERED = "pushes_question_answered"
         const val NEW_MESSAGES = "new_messages"
         const val FIRST_START = "first_start"
         const val LAST_VERSION_CODE = "last_version_code"

@@ -22,7 +22,7 @@ interface RootContract {
 
         fun checkPushes(currentAppName: String, currentAppId: String, currentDevice: String)
 
-        fun checkEnablingPushes()
+        fun checkEnablingPushes(currentAppName: String, currentAppId: String, currentDevice: String)
 
         fun onDetachView()
 

@@ -114,7 +114,7 @@ class RootController : BaseViewStateController<RootContract.ContractView, RootCo
 		presenter.onViewAttached()
 		activity.hideSoftKeyboard()
 		presenter.startRegularAvailableEventsUpdate()
-		presenter.checkEnablingPushes()
+		presenter.checkEnablingPushes(resources!!.getString(R.string.app_name), activity!!.packageName, deviceNameForNotification)
 		// The pending notification name is consumed once and cleared, so a later attach does not
 		// open the notifications screen again.
 		if (!App.notificationName.isNullOrEmpty()) {

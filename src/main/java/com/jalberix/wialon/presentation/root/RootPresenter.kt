@@ -228,9 +228,10 @@ class RootPresenter @Inject constructor(private val listenEvents: ListenEvents,
     override fun checkPushes(currentAppName: String, currentAppId: String, currentDevice: String) {
         checkPushes.params(currentAppName,currentAppId,currentDevice).execute {
             onComplete {
+                if (it.isDuplicate) ifViewAttached { view -> view.requestAvoidDuplication() }
                 // Either value being empty forces a fresh FCM token fetch. checkPushes then runs
                 // again with the token now set.
-                if (it.token.isEmpty() || it.activationKey.isEmpty())
+                else if (it.token.isEmpty() || it.activationKey.isEmpty())
                     updateToken(currentAppName, currentAppId, currentDevice)
             }
         }
@@ -251,8 +252,18 @@ class RootPresenter @Inject constructor(private val listenEvents: ListenEvents,
             })
     }
 
-    override fun checkEnablingPushes() {
-
+    override fun checkEnablingPushes(currentAppName: String, currentAppId: String, currentDevice: String) {
+        // Asked once per install, and only while the user's mobile apps hold no registration for
+        // this app and device.
+        if (appSettingsLocal.isPushesQuestionAnswered()) return
+        checkPushes.params(currentAppName, currentAppId, currentDevice, register = false).execute {
+            onComplete {
+                if (!it.isAppRegistered) ifViewAttached { view ->
+                    appSettingsLocal.setPushesQuestionAnswered(true)
+                    view.requestEnablingNotification()
+                }
+            }
+        }
     }
 
     override fun onDetachView() {

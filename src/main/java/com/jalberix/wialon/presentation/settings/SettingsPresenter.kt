@@ -103,7 +103,9 @@ class SettingsPresenter @Inject constructor(
     override fun checkPushes(currentAppName: String, currentAppId: String, currentDevice: String) {
         checkPushes.params(currentAppName, currentAppId, currentDevice).execute {
             onComplete {
-                if (it.token.isEmpty() || it.activationKey.isEmpty()) {
+                if (it.isDuplicate) {
+                    ifViewAttached { view -> view.requestAvoidDuplication() }
+                } else if (it.token.isEmpty() || it.activationKey.isEmpty()) {
                     FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener { task ->
                         val token = if (task.isSuccessful) task.result?.token else null
                         if (token.isNullOrEmpty()) {
@@ -122,9 +124,9 @@ class SettingsPresenter @Inject constructor(
     }
 
     override fun checkPushesForSwitchInit(currentAppName: String, currentAppId: String, currentDevice: String) {
-        checkPushes.params(currentAppName, currentAppId, currentDevice).execute {
+        checkPushes.params(currentAppName, currentAppId, currentDevice, register = false).execute {
             onComplete { info ->
-                ifViewAttached { it.togglePushesSwitch(info.token.isNotEmpty() && info.activationKey.isNotEmpty()) }
+                ifViewAttached { it.togglePushesSwitch(info.activationKey.isNotEmpty()) }
             }
             onError { ifViewAttached { it.togglePushesSwitch(false) } }
         }

@@ -23,6 +23,13 @@ interface AppSettingsLocal {
 
     fun setFcmToken(token: String)
 
+    /**
+     * Whether this install asked about pushes or the user set them in settings.
+     */
+    fun isPushesQuestionAnswered(): Boolean
+
+    fun setPushesQuestionAnswered(answered: Boolean)
+
     fun setNewMessages(hasNewMessages: Boolean)
 
     fun isFirstStart(): Boolean

@@ -127,6 +127,7 @@ class NotificationDataRepository(
      * Registers this device for pushes of the user with the current FCM token.
      */
     override fun registerPushes(currentAppName: String, currentAppId: String, currentDevice: String) {
+        appSettingsLocal.setPushesQuestionAnswered(true)
         withTry {
             val app = MobileAppData(null, currentAppName, currentAppId, currentDevice, appSettingsLocal.getFcmToken())
             remote.updateMobileApp(session.getUserId(), CREATE, app, session.getSid())?.let { session.addMobileApp(it) }
@@ -135,6 +136,7 @@ class NotificationDataRepository(
     }
 
     override fun updatePushes(currentAppName: String, currentAppId: String, currentDevice: String) {
+        appSettingsLocal.setPushesQuestionAnswered(true)
         val app = findMobileApp(currentAppId, currentDevice)
             ?: return registerPushes(currentAppName, currentAppId, currentDevice)
         withTry {
@@ -148,15 +150,18 @@ class NotificationDataRepository(
     }
 
     override fun disablePushes(currentAppName: String, currentAppId: String, currentDevice: String) {
-        val app = findMobileApp(currentAppId, currentDevice) ?: return
+        appSettingsLocal.setPushesQuestionAnswered(true)
+        val app = findMobileApp(currentAppId, currentDevice, appSettingsLocal.getFcmToken()) ?: return
         withTry {
             remote.updateMobileApp(session.getUserId(), DELETE, app, session.getSid())
             session.removeMobileApp(app)
         }
     }
 
-    private fun findMobileApp(appId: String, device: String): MobileAppData? =
-        session.getMobileAppProperties()?.firstOrNull { it.appId == appId && it.device == device }
+    private fun findMobileApp(appId: String, device: String, token: String? = null): MobileAppData? =
+        session.getMobileAppProperties()?.firstOrNull {
+            it.appId == appId && it.device == device && (token == null || it.registrationId == token)
+        }
 
     /**
      * Stores the message of a push and tells NEW_NOTIFICATION_MESSAGE_RECEIVED.
