@@ -245,6 +245,7 @@ public class State {
     public List<JsonObject> getPushes() { return pushes; }
     public Map<String, JsonObject> getLocatorTokens() { return locatorTokens; }
     public JsonObject getNotifications(long resourceId) { return resources.get(resourceId).getAsJsonObject("unf"); }
+    public JsonObject getZones(long resourceId) { return resources.get(resourceId).getAsJsonObject("zl"); }
     public JsonObject getMobileApps(long userId) { return users.get(userId).getAsJsonObject("mapps"); }
     public JsonObject getUserMessages(long userId) { return users.get(userId).getAsJsonObject("usnf"); }
     public JsonObject getCustomProperties(long itemId) { return item(itemId).getAsJsonObject("prp"); }

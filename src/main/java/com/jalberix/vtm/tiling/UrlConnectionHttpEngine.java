@@ -40,9 +40,6 @@ public class UrlConnectionHttpEngine implements HttpEngine {
         String url = mTileSource.getTileUrl(tile);
         HttpURLConnection urlConnection = openConnection(url);
         urlConnection.setInstanceFollowRedirects(false);
-        for (Map.Entry<String, String> entry : mTileSource.getRequestHeader().entrySet()) {
-            urlConnection.addRequestProperty(entry.getKey(), entry.getValue());
-        }
 
         try {
             // Error statuses such as 404 surface here as FileNotFoundException. It is rethrown as
@@ -60,6 +57,9 @@ public class UrlConnectionHttpEngine implements HttpEngine {
         // disconnecting the previous one. Any other status ends the loop.
         while (true) {
             connection = (HttpURLConnection) new URL(url).openConnection();
+            for (Map.Entry<String, String> entry : mTileSource.getRequestHeader().entrySet()) {
+                connection.addRequestProperty(entry.getKey(), entry.getValue());
+            }
             int status = connection.getResponseCode();
 
             boolean redirect = status == HttpURLConnection.HTTP_MOVED_PERM

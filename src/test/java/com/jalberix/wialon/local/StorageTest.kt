@@ -1,21 +1,32 @@
 package com.jalberix.wialon.local
 
+import android.Manifest
 import android.app.Application
+import android.location.LocationManager
+import com.jalberix.wialon.data.mapper.toDomainWithParkingEvents
+import com.jalberix.wialon.data.model.Event
 import com.jalberix.wialon.data.model.GroupData
+import com.jalberix.wialon.data.model.LocationData
 import com.jalberix.wialon.data.model.PositionData
 import com.jalberix.wialon.data.model.SensorData
 import com.jalberix.wialon.data.model.item.ItemData.Field
 import com.jalberix.wialon.data.model.item.Point
 import com.jalberix.wialon.data.model.item.UnitData
 import com.jalberix.wialon.data.model.item.UnitState
+import com.jalberix.wialon.data.repository.notification.NotificationMessageData
+import com.jalberix.wialon.data.utils.ServerTime
 import com.jalberix.wialon.local.di.LocalCreator
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.util.SimpleTimeZone
 
 /** Storages as LocalCreator builds them; Room wants its queries off the main thread. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,5 +92,32 @@ class StorageTest {
         items.updateUnitsStates(listOf(parked))
         assertEquals(mapOf(1L to parked), items.getUnitStates())
         assertNull(items.getUnitState(2))
+    }
+
+    @Test
+    fun aStoredStateWithoutItsStateFieldGivesTheDayTotal() = bg {
+        val now = 1_700_000_000L
+        items.updateUnitsStates(listOf(UnitState(1, Point((now - 600) * 1000, 52.5, 13.4), Point((now - 60) * 1000, 52.6, 13.5))))
+        val rows = emptyList<Event>().toDomainWithParkingEvents(now * 1000, (now - 80000) * 1000, 0, items.getUnitState(1), ServerTime(now, SimpleTimeZone(0, "0")))
+        assertEquals(listOf(Event.STATE_TOTAL), rows.map { it.type })
+    }
+
+    @Test
+    fun eachUserKeepsTheSameNotification() = bg {
+        val notifications = lc.makeNotificationsLocal()
+        for (user in listOf(1L, 2L))
+            notifications.insertNotificationMessage(NotificationMessageData(user, 101, "Speeding", "Speed", 1000, null, 52.5, 13.4, 7))
+        assertEquals(listOf("Speeding"), notifications.getAllNotificationMessages(2, 7).map { it.text })
+    }
+
+    @Test
+    fun aCurrentLocationRequestEndsWithItsCaller() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val location = lc.makeLocationProvider()
+        var result: LocationData? = LocationData(0.0, 0.0)
+        Thread { result = runBlocking { withTimeoutOrNull(300) { location.getCurrentLocation() } } }.apply { start(); join(5000) }
+        assertNull(result)
+        assertEquals(0, shadowOf(app.getSystemService(LocationManager::class.java)).locationUpdateListeners.size)
     }
 }

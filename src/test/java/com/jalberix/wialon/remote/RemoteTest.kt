@@ -1,22 +1,38 @@
 package com.jalberix.wialon.remote
 
 import android.app.Application
+import com.google.gson.JsonParser
+import com.jalberix.vtm.tiling.UrlConnectionHttpEngine
 import com.jalberix.wialon.BuildConfig
 import com.jalberix.wialon.data.UrlSource
+import com.jalberix.wialon.data.model.Zone
+import com.jalberix.wialon.data.repository.gis.GisRepositoryImpl
 import com.jalberix.wialon.di.module.RepositoriesModule
 import com.jalberix.wialon.domain.core.failure.Failure
+import com.jalberix.wialon.domain.entities.Position
 import com.jalberix.wialon.domain.event.EventFactory
 import com.jalberix.wialon.domain.interactor.auth.Login
+import com.jalberix.wialon.local.GisCache
 import com.jalberix.wialon.local.di.LocalCreator
+import com.jalberix.wialon.remote.core.ApiClient
 import com.jalberix.wialon.remote.core.NotFoundException
 import com.jalberix.wialon.remote.di.RemoteCreator
+import com.jalberix.wialon.remote.reports.ReportsApiImpl
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.oscim.core.Tile
+import org.oscim.tiling.source.bitmap.BitmapTileSource
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -88,6 +104,46 @@ class RemoteTest {
         val sid = sid()
         UrlSource.mainApiUrl = BuildConfig.SDK_URL + "/missing"
         assertThrows(NotFoundException::class.java) { itemRemote.loadAllUnits(sid) }
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < end) Thread.sleep(20)
+    }
+
+    @Test
+    fun aPositionInSeveralZonesKeepsThemAll() = bg {
+        val session = LocalCreator(RuntimeEnvironment.getApplication()).makeSessionLocal()
+        session.initSession(sessionRemote.loginToken("test", DEMO))
+        server.state().getZones(300).add("4", JsonParser.parseString(
+            """{"id":4,"rid":300,"n":"Yard","d":"","t":3,"w":100,"c":255,"ar":31416,"p":[{"y":52.52,"x":13.4,"r":100}]}"""))
+        val cache = GisCache().apply { insertZoneName(Zone(300, 1).apply { name = "Depot" }) }
+        val gis = GisRepositoryImpl(cache, rc.makeGisRemote(), session, EventFactory())
+        val p = Position(52.52, 13.4, 0.0, 0, 0, 0, 0)
+        gis.resolveZones(p, listOf("300"))
+        waitFor { cache.resolveZoneName(300, 4) != null }
+        // as GetAddress does: ask again after ZONE_UPDATE while no zones are stored
+        if (gis.getZoneNames(p).isNullOrEmpty()) gis.resolveZones(p, listOf("300"))
+        waitFor { gis.getZoneNames(p) != null }
+        assertEquals(listOf("Depot", "Yard"), gis.getZoneNames(p)!!.map { it.name }.sorted())
+    }
+
+    @Test
+    fun tilesAreFetchedWithTheSourcesHeaders() {
+        val source = BitmapTileSource.builder().url(server.url()).tilePath("/tiles/{Z}/{X}/{Y}.png").build()
+        source.setHttpRequestHeaders(mapOf("User-Agent" to "tracker"))
+        val engine = UrlConnectionHttpEngine(source)
+        engine.sendRequest(Tile(1, 1, 1))
+        assertTrue(engine.read().readBytes().isNotEmpty())
+    }
+
+    @Test
+    fun aReportOfAttachmentsOnlyIsGenerated() {
+        val client = OkHttpClient.Builder().addInterceptor { chain ->
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.parse("application/json"), """{"reportResult":{"attachments":[{"n":"chart"}]}}""")).build()
+        }.build()
+        assertEquals(Unit, ReportsApiImpl(ApiClient(client)).generateReport("http://127.0.0.1", "{}", "sid").data)
     }
 
     private companion object {

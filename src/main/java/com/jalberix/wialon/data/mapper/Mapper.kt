@@ -98,11 +98,11 @@ fun List<Event>.toDomainWithParkingEvents(to: Long, from: Long, offsetFromNow: I
     if (this.isEmpty()) {
         // With no events, only a total row at the range start is returned unless this is the
         // current day and the state's span fits within the seconds counted by getTodayLastsSeconds
-        // without ending before that window. Short-circuiting keeps state.to!! from being reached
-        // when state is null.
+        // without ending before that window. A state without a trip (no from or to) counts as
+        // ending before the window.
         if (state == null || offsetFromNow != 0 ||
-                ((state.to!!.timeMs ?: 0L) - (state.from!!.timeMs ?: 0L)) / 1000 > serverTimeLastOffset ||
-                (state.to!!.timeMs ?: 0L) / 1000 <= serverTime.time - serverTimeLastOffset
+                ((state.to?.timeMs ?: 0L) - (state.from?.timeMs ?: 0L)) / 1000 > serverTimeLastOffset ||
+                (state.to?.timeMs ?: 0L) / 1000 <= serverTime.time - serverTimeLastOffset
         ) {
 
             list.add(UnitEvent(from = com.jalberix.wialon.data.model.item.Point(from).toDomain(),
@@ -111,7 +111,7 @@ fun List<Event>.toDomainWithParkingEvents(to: Long, from: Long, offsetFromNow: I
                     currentDay = ServerTimeUtils.getDayDate(offsetFromNow, serverTime.timeInMs).time
             ))
             return list
-        } else if (state.state!! != 1 && state.state!! != 2) {
+        } else if (state.state != 1 && state.state != 2) {
             // Only the day total starting at the unit's last position
             list.add(UnitEvent(from = state.from!!.toDomain(),
                     type = Event.STATE_TOTAL,

@@ -35,7 +35,7 @@ import com.jalberix.wialon.local.usermessages.UserMessagesEntity
         SensorEntity::class,
         UserMessagesEntity::class,
         NotificationMessageEntity::class],
-    version = 26,
+    version = 27,
     exportSchema = false
 )
 abstract class AppDatabase : RoomDatabase() {

@@ -53,7 +53,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(26) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(27) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `monitoring` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `unit_id` INTEGER, `group_id` INTEGER, `is_hosting` INTEGER NOT NULL)");
@@ -65,9 +65,9 @@ public final class AppDatabase_Impl extends AppDatabase {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `sensors` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `unitId` INTEGER NOT NULL, `sensorId` INTEGER NOT NULL, `name` TEXT, `type` TEXT, `description` TEXT, `metrics` TEXT, `sensorFlags` INTEGER, `parameter` TEXT, `configuration` TEXT)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `userMessages` (`id` INTEGER NOT NULL, `userId` INTEGER NOT NULL, `creationTime` INTEGER NOT NULL, `text` TEXT, `header` TEXT NOT NULL, `idString` TEXT NOT NULL, `isRead` INTEGER NOT NULL, PRIMARY KEY(`id`, `userId`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `notificationMessages` (`userId` INTEGER NOT NULL, `unitId` INTEGER NOT NULL, `text` TEXT NOT NULL, `notificationName` TEXT NOT NULL, `time` INTEGER NOT NULL, `formattedTime` TEXT, `latitude` REAL, `longitude` REAL, `serverHash` INTEGER NOT NULL, `isRead` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-        _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_notificationMessages_time_text_notificationName_unitId_serverHash` ON `notificationMessages` (`time`, `text`, `notificationName`, `unitId`, `serverHash`)");
+        _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_notificationMessages_time_text_notificationName_unitId_serverHash_userId` ON `notificationMessages` (`time`, `text`, `notificationName`, `unitId`, `serverHash`, `userId`)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '35264b66e5d952cd2f6f70fb4159e14a')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5dcd8f1f2ea182b34f8c24678355efae')");
       }
 
       @Override
@@ -283,7 +283,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         _columnsNotificationMessages.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysNotificationMessages = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesNotificationMessages = new HashSet<TableInfo.Index>(1);
-        _indicesNotificationMessages.add(new TableInfo.Index("index_notificationMessages_time_text_notificationName_unitId_serverHash", true, Arrays.asList("time","text","notificationName","unitId","serverHash")));
+        _indicesNotificationMessages.add(new TableInfo.Index("index_notificationMessages_time_text_notificationName_unitId_serverHash_userId", true, Arrays.asList("time","text","notificationName","unitId","serverHash","userId")));
         final TableInfo _infoNotificationMessages = new TableInfo("notificationMessages", _columnsNotificationMessages, _foreignKeysNotificationMessages, _indicesNotificationMessages);
         final TableInfo _existingNotificationMessages = TableInfo.read(_db, "notificationMessages");
         if (! _infoNotificationMessages.equals(_existingNotificationMessages)) {
@@ -293,7 +293,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
         return new RoomOpenHelper.ValidationResult(true, null);
       }
-    }, "35264b66e5d952cd2f6f70fb4159e14a", "2afbcfd3e4ec113bb4ef01c2ec6485d0");
+    }, "5dcd8f1f2ea182b34f8c24678355efae", "abb258ef7c39729b9141a5d3caa49f0a");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
         .callback(_openCallback)

@@ -13,7 +13,7 @@ import com.jalberix.wialon.data.repository.location.LocationProvider
 import com.jalberix.wialon.data.repository.location.LocationReceiver
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * Sends fused-provider fixes to one receiver at a time. Each startLocationUpdate call replaces the
@@ -59,11 +59,11 @@ class LocationService(val context: Context) : LocationProvider {
     }
 
     @RequiresPermission("android.permission.ACCESS_FINE_LOCATION")
-    override suspend fun getCurrentLocation(): LocationData = suspendCoroutine { continuation ->
+    override suspend fun getCurrentLocation(): LocationData = suspendCancellableCoroutine { continuation ->
         val mLocationRequest = LocationRequest()
         mLocationRequest.priority = LocationRequest.PRIORITY_HIGH_ACCURACY
-        // The request ends after one fix, so the continuation is resumed once and no removal call
-        // is needed.
+        // The request ends after one fix, so the continuation is resumed once. A caller cancelled
+        // before any fix (e.g. by a timeout) removes the request.
         mLocationRequest.numUpdates = 1
 
         val localLocationCallback = object : LocationCallback() {
@@ -82,5 +82,6 @@ class LocationService(val context: Context) : LocationProvider {
         // suspended.
         fusedLocationProviderClient.requestLocationUpdates(mLocationRequest, localLocationCallback, Looper.getMainLooper())
                 .addOnFailureListener { e -> continuation.resumeWithException(e) }
+        continuation.invokeOnCancellation { fusedLocationProviderClient.removeLocationUpdates(localLocationCallback) }
     }
 }

@@ -6,12 +6,12 @@ import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
- * The unique index leaves out userId and isRead. The same message for another user with the same
- * serverHash is therefore ignored on insert.
+ * The unique index leaves out isRead, so a message already stored for the user and serverHash is
+ * ignored on insert.
  */
 @Entity(
     tableName = "notificationMessages",
-    indices = [Index(value = ["time", "text", "notificationName", "unitId", "serverHash"], unique = true)]
+    indices = [Index(value = ["time", "text", "notificationName", "unitId", "serverHash", "userId"], unique = true)]
 )
 data class NotificationMessageEntity(
     var userId: Long,

@@ -188,9 +188,9 @@ class BatchService(private val batchApi: BatchApi,
         // timeFrom is 365 days of seconds before that.
         val yearAgoInSeconds = calendar.time.time / 1000 - SECONDS_IN_YEAR
         // A lenient GregorianCalendar rolls day 366 of a 365-day year over into 1 January of the
-        // next year.
+        // next year, so timeTo is the end of the current year.
         calendar.set(GregorianCalendar.DAY_OF_YEAR, 366)
-        val yearForwardInSeconds = calendar.time.time / 1000 - SECONDS_IN_YEAR
+        val yearForwardInSeconds = calendar.time.time / 1000
         val params = hashMapOf(
             "userId" to JsonPrimitive(userId),
             "timeFrom" to JsonPrimitive(yearAgoInSeconds),

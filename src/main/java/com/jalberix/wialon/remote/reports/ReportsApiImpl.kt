@@ -71,10 +71,10 @@ class ReportsApiImpl(private val client: ApiClient) : BaseApi(), ReportsApi {
                             // a non-empty attachments array. Any other shape falls through to the
                             // throw below, even on HTTP success.
                             if (reportResult.has("tables") || reportResult.has("attachments")) {
-                                val tables = reportResult.get("tables").asJsonArray
+                                val tables = reportResult.getAsJsonArray("tables")
 
                                 // attachments are only looked at when there are no tables
-                                if (tables.size() > 0 || reportResult.get("attachments").asJsonArray.size() > 0) {
+                                if ((tables?.size() ?: 0) > 0 || (reportResult.getAsJsonArray("attachments")?.size() ?: 0) > 0) {
                                     return@withTry RemoteResponse(Unit)
                                 }
                             }

@@ -60,7 +60,7 @@ class GisRepositoryImpl @Inject constructor(
 
     override fun resolveZones(position: Position, resZoneIds: List<String>) {
 
-        unitsZonePositions.add(position)
+        synchronized(unitsZonePositions) { unitsZonePositions.add(position) }
         val resourceZoneIds = JsonObject()
 
         for (resId in resZoneIds) {
@@ -74,12 +74,15 @@ class GisRepositoryImpl @Inject constructor(
             // Wait so that positions queued meanwhile are handled in one request
             delay(500L)
             // This coroutine belongs to repositoryScope, not to zoneJob, so zoneJob finishes once
-            // it is launched; only the 500 ms delay groups calls.
+            // it is launched; only the 500 ms delay groups calls. The batch ends only its own job,
+            // never a newer batch's.
+            val batchJob = coroutineContext[Job]
             repositoryScope.launch {
                 // Take a snapshot and clear the queue, so positions added during the request go
                 // into the next batch.
-                val positions = unitsZonePositions.toList()
-                unitsZonePositions.clear()
+                val positions = synchronized(unitsZonePositions) {
+                    unitsZonePositions.toList().also { unitsZonePositions.clear() }
+                }
 
                 try {
                     // Fetch zones for the queued positions
@@ -115,9 +118,9 @@ class GisRepositoryImpl @Inject constructor(
                             }
                         }
 
-                        // If none of a position's zone names are cached, nothing is stored for it
-                        // yet.
-                        if (zones.isNotEmpty()) {
+                        // If any of a position's zone names is not cached, nothing is stored for
+                        // it yet; the next lookup after ZONE_UPDATE stores all of them.
+                        if (zones.isNotEmpty() && zones.size >= lbs.zones.size) {
                             addressCache.insertZones(
                                 positions[index].latitude,
                                 positions[index].longitude,
@@ -134,7 +137,7 @@ class GisRepositoryImpl @Inject constructor(
                     e.printStackTrace()
 
                 } finally {
-                    zoneJob?.cancel()
+                    batchJob?.cancel()
                 }
                 // Listeners are notified whether the lookup succeeded or failed.
                 eventObservable.notify(Event.ZONE_UPDATE)
@@ -158,17 +161,19 @@ class GisRepositoryImpl @Inject constructor(
     }
 
     private fun resolveAddress(position: Position) {
-        unitsPositions.add(position)
+        synchronized(unitsPositions) { unitsPositions.add(position) }
 
         // repositoryJob stays active only until the inner launch is issued.
         if (repositoryJob?.isActive == true) return
 
         repositoryJob = GlobalScope.launch {
+            val batchJob = coroutineContext[Job]
             repositoryScope.launch {
 
                 // Fetch addresses from the server
-                val positions = unitsPositions.toList()
-                unitsPositions.clear()
+                val positions = synchronized(unitsPositions) {
+                    unitsPositions.toList().also { unitsPositions.clear() }
+                }
                 try {
                     val response = gisApi.getAddress(
                         session.userId.toString(), positions.toDomain(),
@@ -179,7 +184,7 @@ class GisRepositoryImpl @Inject constructor(
                 } catch (e: Exception) {
                     // Ignore; listeners are still notified below
                 } finally {
-                    repositoryJob?.cancel()
+                    batchJob?.cancel()
                     // Listeners are notified even after a failed request, so callers can retry
                     // getAddress.
                     eventObservable.notify(Event.ADDRESS_UPDATE)

@@ -66,9 +66,11 @@ class ItemStateDataRepository(
 
     override fun stopListenEvents() {
         // Clearing the id keeps a later start from cancelling a task that is already stopped.
-        if (eventSid.isNotEmpty()) {
-            worker.cancel(eventSid)
-            eventSid = ""
+        synchronized(this) {
+            if (eventSid.isNotEmpty()) {
+                worker.cancel(eventSid)
+                eventSid = ""
+            }
         }
     }
 

@@ -23,8 +23,8 @@ constructor(private val session: SessionRepository) : UseCase<List<Long>>() {
 
     public override suspend fun run(): Either<Failure, List<Long>> {
         // Falls back to the session's mode when no explicit value was given
-        isHosting = isHosting ?: session.isHostingMonitoringMode
-        return session.getGroupsIds(isHosting!!).right()
+        val isHosting = isHosting ?: session.isHostingMonitoringMode
+        return session.getGroupsIds(isHosting).right()
     }
 
 }
