@@ -3,6 +3,8 @@ package com.jalberix.wialon.local.di
 import android.content.Context
 
 import androidx.room.Room
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 import com.jalberix.wialon.data.repository.application.AppSettingsLocal
 import com.jalberix.wialon.data.repository.command.CommandLocal
@@ -38,6 +40,13 @@ class LocalCreator(val context: Context) {
      * write the same file. Renaming "wialon.db" leaves the old file behind unread.
      */
     private val db: AppDatabase = Room.databaseBuilder(context, AppDatabase::class.java, "wialon.db")
+        .addMigrations(object : Migration(26, 27) {
+            // Version 27 adds userId to the notification messages' unique index; stored rows stay.
+            override fun migrate(database: SupportSQLiteDatabase) {
+                database.execSQL("DROP INDEX IF EXISTS `index_notificationMessages_time_text_notificationName_unitId_serverHash`")
+                database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_notificationMessages_time_text_notificationName_unitId_serverHash_userId` ON `notificationMessages` (`time`, `text`, `notificationName`, `unitId`, `serverHash`, `userId`)")
+            }
+        })
         .fallbackToDestructiveMigration()
         .build()
 
