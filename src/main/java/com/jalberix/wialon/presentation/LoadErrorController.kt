@@ -68,7 +68,7 @@ class LoadErrorController : Controller() {
 
     fun hideError() {
         view?.noConnectionLayout?.setVisibilityInvisible()
-        handler.removeCallbacks(null)
+        handler.removeCallbacksAndMessages(null)
 
     }
     private fun isNetworkAvailable(context: Context): Boolean {

@@ -119,7 +119,7 @@ class MainActivity : MvpActivity<MainContract.ContractView, MainContract.Present
                     }
                 }
             }
-        })
+        }.also { networkCallback = it })
 
         plugInControlReceiver = PlugInControlReceiver()
         val plugInControlFilter = object : IntentFilter() {
@@ -207,6 +207,7 @@ class MainActivity : MvpActivity<MainContract.ContractView, MainContract.Present
         // Null only if onCreate never reached registration, which would make unregisterReceiver
         // throw.
         plugInControlReceiver?.let { unregisterReceiver(plugInControlReceiver) }
+        networkCallback?.let { (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(it) }
     }
 
     override fun enableKeepScreenOn() {
@@ -218,6 +219,7 @@ class MainActivity : MvpActivity<MainContract.ContractView, MainContract.Present
     }
 
     var networkRequest: NetworkRequest? = null
+    var networkCallback: ConnectivityManager.NetworkCallback? = null
     var plugInControlReceiver: BroadcastReceiver? = null
 
     private fun isNetworkAvailable(): Boolean {

@@ -4,20 +4,26 @@ import android.accounts.AccountManager
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bluelinelabs.conductor.RouterTransaction
 import com.google.gson.JsonObject
 import com.jalberix.wialon.R
 import com.jalberix.wialon.data.repository.account.AccountDataRepository
+import com.jalberix.wialon.local.preferences.AppPreferences
 import com.jalberix.wialon.local.preferences.SessionPreferences
+import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.login.CommonLoginController
 import com.jalberix.wialon.presentation.login.HelpController
 import com.jalberix.wialon.presentation.login.SingleLoginController
 import com.jalberix.wialon.presentation.root.RootController
+import com.jalberix.wialon.presentation.settings.infomessages.InfoMessagesController
 import com.jalberix.wialon.presentation.settings.logout.LogoutController
+import com.jalberix.wialon.presentation.tutorial.HowToUseController
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,6 +31,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
@@ -173,6 +180,43 @@ class SessionJobsTest {
     }
 
     @Test
+    fun firstStartFlagWithASavedAccountStillLogsInByItself() {
+        app.signIn("trial", "trial123")
+        app.waitFor("trial's units") { onMainScreenWith("Car 04") }
+        app.controller.pause().stop().destroy()
+        AppPreferences(app.activity).setIsFirstStart(true)
+        app.launch()
+        app.waitFor("main screen again") { onMainScreenWith("Car 04") }
+    }
+
+    /** Saves the screens, ends the activity and starts a new one from that state, as after the process was ended. */
+    private fun restore() {
+        val state = Bundle().also { app.controller.saveInstanceState(it) }
+        app.controller.pause().stop().destroy()
+        app.controller = Robolectric.buildActivity(MainActivity::class.java).setup(state)
+    }
+
+    @Test
+    fun restoredTutorialsDoneButtonOpensTheMainScreen() {
+        app.signIn()
+        app.activity.router.pushController(RouterTransaction.with(HowToUseController()))
+        app.waitFor("tutorial") { app.find(R.id.doneButton) != null }
+        restore()
+        app.waitFor("restored tutorial") { top() is HowToUseController && app.find(R.id.doneButton) != null }
+        app.find(R.id.doneButton)!!.performClick()
+        app.waitFor("main screen") { top() is RootController }
+    }
+
+    @Test
+    fun screenRestoredOverTheMainScreenCanGoToTheBackground() {
+        app.signIn()
+        app.activity.component.appNavigator().showInfoMessages()
+        restore()
+        app.waitFor("restored info messages") { top() is InfoMessagesController }
+        app.controller.pause().stop().start().resume()
+    }
+
+    @Test
     fun droppedSessionIsRenewedSilentlyAndAnExpiredTokenEndsInTheAccountsList() {
         app.signIn()
         val first = sessions.keys.toSet()
@@ -202,6 +246,14 @@ class SessionJobsTest {
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         net.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
         app.waitFor("banner hidden") { app.find(R.id.noConnectionLayout) == null }
+    }
+
+    @Test
+    fun recreatedScreenLeavesOneNetworkCallback() {
+        app.launch()
+        app.controller.recreate()
+        app.idle()
+        assertEquals(1, shadowOf(app.activity.getSystemService(ConnectivityManager::class.java)).networkCallbacks.size)
     }
 
     @Test

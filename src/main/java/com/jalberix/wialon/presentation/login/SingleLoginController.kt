@@ -20,8 +20,7 @@ class SingleLoginController : BaseViewStateController<SingleLoginContract.Contra
         SingleLoginContract.ContractView {
 
     /**
-     * This is set by tryLogin and never cleared, so once true every later attach starts login
-     * again.
+     * This is set by tryLogin and cleared by the attach that starts the login.
      */
     private var isRestored = false
 
@@ -92,6 +91,7 @@ class SingleLoginController : BaseViewStateController<SingleLoginContract.Contra
     override fun onAttach(view: View) {
         super.onAttach(view)
         if (isRestored) {
+            isRestored = false
             login()
         }
     }

@@ -66,7 +66,8 @@ class SplashPresenter @Inject constructor(
                     view.onUnknownError()
             }, { firstStart ->
                 if (firstStart) {
-                    goToSingleLogin(false)
+                    if (isViewAttached)
+                        view.onFirstStart()
                 } else {
                     goToAccountsListActiveLogin()
                 }
@@ -122,7 +123,8 @@ class SplashPresenter @Inject constructor(
 
     /**
      * A failure here only reports an error and does not navigate. An empty account list goes to
-     * single login; otherwise the accounts list opens and tries an active login.
+     * single login through the view, which passes its first-start flag on; otherwise the accounts
+     * list opens and tries an active login.
      */
     override fun getAccounts() {
         getAccounts.execute {
@@ -132,7 +134,8 @@ class SplashPresenter @Inject constructor(
                 }
             }, { accounts ->
                 if (accounts.isEmpty()) {
-                    goToSingleLogin(false)
+                    if (isViewAttached)
+                        view.showSingleLoginController()
                 } else {
                     goToAccountsListActiveLogin()
                 }
@@ -153,11 +156,16 @@ class SplashPresenter @Inject constructor(
     }
 
     /**
-     * Navigation to root happens only after post-initialization succeeds.
+     * Navigation to root happens only after post-initialization succeeds; a failure falls back to
+     * the accounts list and reports an error.
      */
     private fun performPostLoginInit() {
         postInitialization.execute {
-            it.either({}, { goToRoot() })
+            it.either({
+                goToAccountsList(false)
+                if (isViewAttached)
+                    view.onUnknownError()
+            }, { goToRoot() })
         }
     }
 

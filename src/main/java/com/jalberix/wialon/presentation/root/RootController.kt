@@ -504,7 +504,8 @@ class RootController : BaseViewStateController<RootContract.ContractView, RootCo
 
 	override fun onActivityStopped(activity: Activity) {
 		super.onActivityStopped(activity)
-		// Once the activity stops, the presenter switches to background event updates.
-		presenter.startBackgroundAvailableEventsUpdate()
+		// Once the activity stops, the presenter switches to background event updates. A root
+		// restored under another screen has no presenter yet, and no updates to switch.
+		presenter?.startBackgroundAvailableEventsUpdate()
 	}
 }

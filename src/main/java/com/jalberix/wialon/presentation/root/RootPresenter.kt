@@ -212,11 +212,10 @@ class RootPresenter @Inject constructor(private val listenEvents: ListenEvents,
 
             onComplete { messages ->
                 appSettingsLocal.setNewMessages(messages.isNotEmpty())
-                // Any remaining priority-1 message triggers hiding the alert. With none, the alert
-                // stays as it is.
-                messages.firstOrNull {
+                // With no priority-1 message left, the alert for the removed one is hidden.
+                if (messages.none {
                     it.priority == 1
-                }?.let {
+                }) {
                     ifViewAttached {
                         it.hideNewMessageAlert()
                     }

@@ -52,8 +52,7 @@ fun showUnitInfoActions(v: View,
         // findItem returns null when the inflated menu lacks the id, and the call is then skipped.
         findItem(R.id.itemSendCommand)?.setIsDisableMenuItem(v.context.getDrawable(R.drawable.ic_popup_send_command), !showCommands, defaultColor)
         findItem(R.id.itemNavigationApps)?.setIsDisableMenuItem(v.context.getDrawable(R.drawable.ic_popup_navigation_apps), !hasPosition, defaultColor)
-        findItem(R.id.itemShareLocation)?.setIsDisableMenuItem(v.context.getDrawable(R.drawable.ic_popup_share_location), !hasPosition, defaultColor)
-        findItem(R.id.itemShareLocation)?.setIsDisableMenuItem(v.context.getDrawable(R.drawable.ic_popup_share_location), !showLocator, defaultColor)
+        findItem(R.id.itemShareLocation)?.setIsDisableMenuItem(v.context.getDrawable(R.drawable.ic_popup_share_location), !hasPosition || !showLocator, defaultColor)
         findItem(R.id.copyCoordinates)?.setIsDisableMenuItem(v.context.getDrawable(R.drawable.ic_popup_copy_coordinates), !hasPosition, defaultColor)
     }
 

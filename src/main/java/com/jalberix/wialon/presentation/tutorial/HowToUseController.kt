@@ -76,8 +76,8 @@ class HowToUseController : Controller() {
     class Page2(val controller: HowToUseController?) : Controller() {
 
         /**
-         * A page recreated through this constructor has no parent reference, so the done tap only
-         * disables the button.
+         * A page recreated through this constructor has no parent reference; the done tap then
+         * closes the tutorial through its parent controller.
          */
         constructor(args: Bundle) : this(null)
 
@@ -85,7 +85,7 @@ class HowToUseController : Controller() {
             val view = inflater.inflate(R.layout.controller_how_to_use_page2, container, false)
             view.findViewById<TextView>(R.id.doneButton).setOnClickListener {
                 (it as TextView).isEnabled = false
-                controller?.close()
+                (controller ?: parentController as? HowToUseController)?.close()
             }
             return view
         }

@@ -78,7 +78,7 @@ class AccountsListController : BaseViewStateController<AccountsListContract.Cont
         }
     }
 
-    // Marks the restore so the next onAttach retries the active-account login.
+    // Marks the restore so the next onAttach retries the active-account login, once.
     override fun onRestoreViewState(view: View, savedViewState: Bundle) {
         super.onRestoreViewState(view, savedViewState)
         isRestored = true
@@ -86,8 +86,10 @@ class AccountsListController : BaseViewStateController<AccountsListContract.Cont
 
     override fun onAttach(view: View) {
         super.onAttach(view)
-        if (isRestored)
+        if (isRestored) {
+            isRestored = false
             presenter.loginByActiveAccountName()
+        }
     }
 
     override fun login() {

@@ -123,7 +123,7 @@ class AccountsListPresenter
 
     internal fun updateActiveAccount(account: AppAccount) {
         setActiveAccount.params(account).execute {
-            it.either({ }, { doPostInitialization() })
+            it.either({ ifViewAttached { view -> view.showLoginError() } }, { doPostInitialization() })
         }
     }
 

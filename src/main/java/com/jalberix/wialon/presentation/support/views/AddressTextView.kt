@@ -34,7 +34,16 @@ class AddressTextView : TextView, MvpView, AddressTextViewContract.ContractView 
     fun setPosition(latitude: Double, longitude: Double) {
         // Clears the previous address so it is not shown while the new position resolves.
         text = ""
+        // Drops an update still pending for an earlier position, so it can't overwrite this one.
+        unitViewPresenter.detachView()
+        unitViewPresenter.attachView(this)
         unitViewPresenter.resolveAddress(Position(latitude, longitude, 0.0, 0, 0, 0, 0))
+    }
+
+    // Releases the presenter's subscriptions and its view reference with the view.
+    override fun onDetachedFromWindow() {
+        unitViewPresenter.detachView()
+        super.onDetachedFromWindow()
     }
 
 }

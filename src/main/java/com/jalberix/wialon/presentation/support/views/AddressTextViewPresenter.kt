@@ -20,12 +20,15 @@ class AddressTextViewPresenter @Inject constructor(
     var subscriberZoneUpdate: String = ""
 
     /**
-     * Both ids go to unsubscribe whether or not a subscription is pending.
+     * Both ids go to unsubscribe whether or not a subscription is pending, and are cleared so a
+     * later failure can subscribe again.
      */
     override fun detachView() {
         super.detachView()
         subscriber.unsubscribe(subscriberAddressUpdate)
         subscriber.unsubscribe(subscriberZoneUpdate)
+        subscriberAddressUpdate = ""
+        subscriberZoneUpdate = ""
     }
 
     fun subscribeAddress(position: Position) {

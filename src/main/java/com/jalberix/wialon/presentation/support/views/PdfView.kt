@@ -31,7 +31,8 @@ class PdfView : ViewPager {
     }
 
     fun setPdf(input: ParcelFileDescriptor) {
-        // Releases the previous renderer before opening a new one.
+        // Releases the previous renderer, and its open page first, before opening a new one.
+        (adapter as? PdfAdapter)?.closeCurrentPage()
         pdfRender?.close()
         try {
             pdfRender = PdfRenderer(input)
@@ -51,6 +52,14 @@ class PdfView : ViewPager {
             throw RuntimeException(e)
         }
 
+    }
+
+    // The page and the renderer with its file descriptor are released with the view.
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        (adapter as? PdfAdapter)?.closeCurrentPage()
+        pdfRender?.close()
+        pdfRender = null
     }
 
     private fun init() {
@@ -168,7 +177,7 @@ class PdfView : ViewPager {
             container.removeView(`object` as View)
         }
 
-        private fun closeCurrentPage() {
+        fun closeCurrentPage() {
             try {
                 if (currentPage != null) {
                     currentPage!!.close()
