@@ -17,7 +17,9 @@ import com.jalberix.wialon.presentation.support.deviceNameForNotification
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.robolectric.RuntimeEnvironment
+import com.jalberix.wialon.App
 import com.jalberix.wialon.R
+import com.jalberix.wialon.domain.event.Event
 import com.jalberix.wialon.fcm.PushService
 import com.jalberix.wialon.presentation.notifications.notificationdetails.NotificationDetailsController
 import com.jalberix.wialon.presentation.notifications.notificationdetailsmap.NotificationDetailsMapController
@@ -128,6 +130,19 @@ class NotificationJobsTest {
         app.idle()
     }
 
+    /** A push of notification [name] about Truck 02 saying [text]. */
+    private fun message(name: String, text: String) =
+        mapOf("name" to name, "txt" to text, "unit" to "102", "t" to "${System.currentTimeMillis() / 1000}")
+
+    /** How many listeners of [event] the app's event bus holds. */
+    private fun listeners(event: Event): Int {
+        val component = (app.activity.application as App).component
+        val bus = (component.javaClass.getDeclaredField("provideEventFactoryProvider").apply { isAccessible = true }
+            .get(component) as javax.inject.Provider<*>).get()
+        val subscriptions = bus.javaClass.getDeclaredField("subscriptions").apply { isAccessible = true }.get(bus) as Map<*, *>
+        return subscriptions.values.count { (it as Pair<*, *>).first == event }
+    }
+
     private fun rule(name: String): JsonObject? =
         state.getNotifications(300).entrySet().map { it.value.asJsonObject }.firstOrNull { it.get("n").asString == name }
 
@@ -149,6 +164,23 @@ class NotificationJobsTest {
         app.waitFor("filtered") { !app.texts().contains("Truck 01 entered Depot") && app.texts().contains("Car 04 is speeding: 99 km/h") }
         app.waitFor("badges cleared") { chip("Speeding").compoundDrawables[2] == null && chip("Depot arrival").compoundDrawables[2] == null }
         assertTrue(chip("Speeding").isSelected)
+    }
+
+    @Test
+    fun messagesOfNewNamesAddTheirTabOnceAlsoToAnEmptyHistory() { // J35
+        signIn()
+        openHistory()
+        app.waitFor("empty history") { shown(R.id.noNotificationsFoundTextView) != null }
+        push(message("Fuel drop", "Truck 02 lost fuel"))
+        app.waitFor("tab and message") { app.texts().contains("Truck 02 lost fuel") && shown(R.id.selector)?.let { withText("Fuel drop", it) } != null }
+        // Messages received while the screen is away arrive together with the next one.
+        app.controller.pause().stop()
+        push(message("Alarm", "Truck 02 alarm 1"))
+        push(message("Alarm", "Truck 02 alarm 2"))
+        app.controller.start().resume()
+        push(message("Alarm", "Truck 02 alarm 3"))
+        app.waitFor("new tab") { shown(R.id.selector)?.let { withText("Alarm", it) } != null }
+        assertEquals(listOf("All", "Alarm", "Fuel drop"), app.texts(shown(R.id.selector)!!))
     }
 
     @Test
@@ -265,6 +297,29 @@ class NotificationJobsTest {
         assertEquals("300_2", r.getAsJsonObject("trg").getAsJsonObject("p").get("geozone_ids").asString)
         assertEquals("1", r.getAsJsonObject("trg").getAsJsonObject("p").get("type").asString)
         assertTrue(r.getAsJsonArray("un").map { it.asLong }.let { !it.contains(102L) && it.contains(101L) })
+    }
+
+    @Test
+    fun leavingTheRulesDropsTheirAccessListener() { // J39
+        signIn()
+        openRules()
+        assertEquals(1, listeners(Event.RESOURCE_ACCESS_UPDATE))
+        app.activity.onBackPressed()
+        app.waitFor("rules left") { shown(R.id.addButton) == null }
+        assertEquals(0, listeners(Event.RESOURCE_ACCESS_UPDATE))
+    }
+
+    @Test
+    fun unitPickerListsItsUnitsAgainAfterTheScreenIsRecreated() { // J41
+        signIn()
+        openRules()
+        tap("Speeding")
+        tap(R.id.unitsSection)
+        val picker = { app.activity.router.backstack.last().controller().view }
+        val listed = { picker()?.findViewById<View>(R.id.recyclerView)?.isShown == true && app.texts(picker()!!).contains("Truck 02") }
+        app.waitFor("units listed", condition = listed)
+        app.controller.recreate()
+        app.waitFor("units listed again", condition = listed)
     }
 
     @Test

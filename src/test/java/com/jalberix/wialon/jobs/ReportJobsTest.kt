@@ -4,12 +4,18 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
+import android.os.Bundle
 import android.provider.OpenableColumns
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
 import com.jalberix.wialon.R
+import com.jalberix.wialon.domain.entities.ServerTime
+import com.jalberix.wialon.presentation.reports.ReportsController
+import com.jalberix.wialon.presentation.reports.ReportsState
 import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.text.PDFTextStripper
 import org.junit.After
@@ -21,11 +27,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
+import java.util.Calendar
+import java.util.SimpleTimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class ReportJobsTest {
@@ -72,6 +81,9 @@ class ReportJobsTest {
         val start = ms[maxOf(ms.indexOfFirst { it.s() > 0 } - 1, 0)].t()
         return DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").format(LocalDateTime.ofEpochSecond(start, 0, ZoneOffset.UTC))
     }
+
+    private fun controllers(router: Router): List<Controller> =
+        router.backstack.map { it.controller() }.flatMap { listOf(it) + it.childRouters.flatMap(::controllers) }
 
     private fun reportFile() = File(app.activity.filesDir, "reports").listFiles()!!.single()
 
@@ -158,6 +170,28 @@ class ReportJobsTest {
         assertNull(app.find(R.id.shareImageButton))
         tab.performClick()
         app.waitFor("badge hidden") { tab.childCount == children }
+    }
+
+    @Test
+    fun lastWeekChosenOnASundayIsTheWeekBeforeAlsoWhereWeeksStartOnSunday() {
+        openReports()
+        assertEquals(Calendar.SUNDAY, Calendar.getInstance().firstDayOfWeek)
+        val sunday = LocalDateTime.of(2026, 12, 13, 12, 0).toEpochSecond(ZoneOffset.UTC)
+        controllers(app.activity.router).filterIsInstance<ReportsController>().single().setServerTime(ServerTime(sunday, SimpleTimeZone(0, "UTC")))
+        app.find(R.id.moreButton)!!.performClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.week))
+        app.idle()
+        assertEquals("Mon, 30 Nov 2026", (app.find(R.id.fromTextView) as TextView).text.toString())
+        assertEquals("Sun, 6 Dec 2026", (app.find(R.id.toTextView) as TextView).text.toString())
+    }
+
+    @Test
+    fun intervalsNotChosenWhenTheStateWasSavedComeBackNotChosen() {
+        val saved = Bundle().also { ReportsState().saveInstanceState(it) }
+        val restored = ReportsState().restoreInstanceState(saved) as ReportsState
+        assertNull(restored.intervalFrom)
+        assertNull(restored.intervalTo)
     }
 
     @Test

@@ -249,9 +249,11 @@ class NotificationPresenter @Inject constructor(
 
     //region Notification names
     private fun updateNameListIfNeeded(newNotificationsList: List<NotificationMessage>) {
-        val listOfNewNames = mutableListOf<String>()
+        // A set, so messages sharing a new name add it once.
+        val listOfNewNames = mutableSetOf<String>()
         newNotificationsList.forEach { notification ->
-            if (!notificationNames!!.contains(notification.notificationName)) {
+            // Names not loaded yet (or not loadable) count as none.
+            if (!notificationNames.orEmpty().contains(notification.notificationName)) {
                 listOfNewNames.add(notification.notificationName)
             }
         }
@@ -261,14 +263,14 @@ class NotificationPresenter @Inject constructor(
             return
         }
         // Merged names keep the same natural order as the initial tab list.
-        notificationNames = (notificationNames?.plus(listOfNewNames))?.sortedWith(Comparator { s1, s2 -> NaturalOrderComparator().compare(s1, s2) })
+        notificationNames = (notificationNames.orEmpty().plus(listOfNewNames)).sortedWith(Comparator { s1, s2 -> NaturalOrderComparator().compare(s1, s2) })
 
         getBadges()
         ifViewAttached({ view ->
             view.showFilterItemsList(notificationNames!!)
             // Redrawing the filter list would lose the selection, so the current tab is
-            // reselected.
-            view.selectTabWithName(currentSelectedTabName!!)
+            // reselected; with no tab selected yet, the first tab is.
+            view.selectTabWithName(currentSelectedTabName ?: TAB_SHOW_ALL)
         })
     }
 
@@ -300,9 +302,11 @@ class NotificationPresenter @Inject constructor(
 
 
     override fun disableNewMessagesNotification() {
-        // Stops live updates; clearing the id lets the next onAttach subscribe again.
+        // Stops live updates and reloads; clearing the ids lets the next onAttach subscribe again.
         subscriber.unsubscribe(subscriberNewMessages)
         subscriberNewMessages = ""
+        subscriber.unsubscribe(subscriberConnectivity)
+        subscriberConnectivity = ""
     }
 
     override fun onItemClicked(notification: NotificationMessage) {

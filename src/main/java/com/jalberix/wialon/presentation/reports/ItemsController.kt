@@ -128,12 +128,13 @@ class ItemsController<T : Controller> : BaseViewStateController<ItemsContract.Co
 
     inner class ItemsAdapter : RecyclerView.Adapter<ItemsAdapter.ViewHolder>(), Filterable {
 
-        private val items: MutableList<ItemModel> = mutableListOf()
+        private var items: List<ItemModel> = listOf()
 
         var shownItems: List<ItemModel> = listOf()
 
         private val filter = object : Filter() {
-            // Android runs this off the main thread. It matches case-insensitive substrings, so
+            // Android runs this off the main thread; setData swaps in a new list instead of
+            // changing the one read here. It matches case-insensitive substrings, so
             // "tr" matches "Truck 1" and "TRAILER". Null names throw.
             override fun performFiltering(charSequence: CharSequence?): Filter.FilterResults {
                 val results = Filter.FilterResults()
@@ -169,8 +170,7 @@ class ItemsController<T : Controller> : BaseViewStateController<ItemsContract.Co
          * Any active query is not reapplied, so the new data is shown unfiltered.
          */
         fun setData(items: List<ItemModel>) {
-            this.items.clear()
-            this.items.addAll(items)
+            this.items = items.toList()
 
             shownItems = items
             notifyDataSetChanged()

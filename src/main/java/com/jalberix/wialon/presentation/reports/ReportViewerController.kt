@@ -63,14 +63,15 @@ class ReportViewerController : BaseViewStateController<ReportViewerContract.Cont
 
     private fun showReport(view: View) {
         val file = File(filePath)
-        // If the file is missing, pdfview stays as laid out; rendering errors are printed and
-        // ignored.
+        // If the file is missing, pdfview stays as laid out; a rendering error is printed and
+        // shown.
         if (file.exists()) {
             try {
                 view.pdfview?.run { setVisibilityVisible() }
                 view.pdfview?.setPdf(file)
             } catch (e: Exception) {
                 e.printStackTrace()
+                showErrorAlert(view.context.getString(R.string.report_open_error))
             }
         }
     }

@@ -359,9 +359,10 @@ class ReportsController :
                     }
                     R.id.week -> {
                         dateAndTime.timeZone = serverTime!!.timeZone
+                        dateAndTime.firstDayOfWeek = Calendar.MONDAY
                         dateAndTime.timeInMillis = serverTime!!.timeInMs
-                        // Moves to the Monday of the current week, as the calendar defines it
-                        // through its first day of week. Example: server Wed 10th becomes Mon 8th.
+                        // Moves to the Monday of the current week, which starts on Monday whatever
+                        // the locale. Example: server Wed 10th becomes Mon 8th.
                         dateAndTime.set(
                             Calendar.DAY_OF_WEEK,
                             Calendar.MONDAY

@@ -54,10 +54,9 @@ class ReportsState : RestorableViewState<ReportsContract.ContractView> {
         if (`in` == null) return null
         currentTemplate = `in`.getParcelable(KEY_TEMPLATES)
         currentItem = `in`.getParcelable(KEY_OBJECTS)
-        // Bundle.getLong gives 0 for a missing key, so an interval that was never saved comes back
-        // as 0, not null.
-        intervalFrom = `in`.getLong(KEY_INTERVAL_FROM)
-        intervalTo = `in`.getLong(KEY_INTERVAL_TO)
+        // An interval that was never saved comes back as null.
+        intervalFrom = `in`.get(KEY_INTERVAL_FROM) as Long?
+        intervalTo = `in`.get(KEY_INTERVAL_TO) as Long?
         // A Bundle without a saved state falls back to restoring the selections.
         state = `in`.getInt(KEY_STATE, STATE_DO_NOTHING)
         // The server time is only saved once it is known
@@ -72,8 +71,7 @@ class ReportsState : RestorableViewState<ReportsContract.ContractView> {
         out.putParcelable(KEY_TEMPLATES, currentTemplate)
         out.putParcelable(KEY_OBJECTS, currentItem)
         serverTime?.let { out.putParcelable(KEY_SERVER_TIME, ServerTimeModel(it.timeInMs, it.timeZone)) }
-        // Null intervals are skipped rather than written, which is why restoring reads them back
-        // as 0.
+        // Null intervals are skipped rather than written.
         intervalFrom?.let { out.putLong(KEY_INTERVAL_FROM, it) }
         intervalTo?.let { out.putLong(KEY_INTERVAL_TO, it) }
         out.putInt(KEY_STATE, state)

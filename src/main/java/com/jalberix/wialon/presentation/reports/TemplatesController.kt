@@ -142,8 +142,8 @@ class TemplatesController<T> : BaseViewStateController<ContractView, Presenter, 
         }
 
         fun setData(templates: List<TemplateModel>) {
-            this.templates.clear()
-            this.templates.addAll(templates)
+            // A new list, so a filter running off the main thread never sees this one change.
+            this.templates = templates.toMutableList()
 
             // With no active query the new list is shown at once. Otherwise the filter runs again
             // and shownTemplates updates when its results are published.

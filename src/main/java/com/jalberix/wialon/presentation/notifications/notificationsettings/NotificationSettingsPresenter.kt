@@ -38,6 +38,8 @@ class NotificationSettingsPresenter @Inject constructor(
         super.detachView()
         subscriber.unsubscribe(subscriberTemplatesUpdate)
         subscriberTemplatesUpdate = ""
+        subscriber.unsubscribe(subscriberAclUpdate)
+        subscriberAclUpdate = ""
     }
 
     fun subscribeTemplatesUpdate() {

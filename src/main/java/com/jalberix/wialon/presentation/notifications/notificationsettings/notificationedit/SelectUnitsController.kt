@@ -40,7 +40,7 @@ class SelectUnitsController<T> : BaseViewStateController<SelectUnitsContract.Con
     // so the `!!` lookups elsewhere never see null.
     private var selectedItems: MutableMap<Int, MutableList<ItemModel>> = mutableMapOf(0 to ArrayList(), 1 to ArrayList())
     private var isUnits: Boolean = true
-    // -1 matches no tab id, so the first tab selection always loads items.
+    // -1 matches no tab id, so the first tab selection of each created view loads items.
     private var selectedTab = -1L
 
     private val itemsAdapter = ItemsAdapter()
@@ -51,6 +51,7 @@ class SelectUnitsController<T> : BaseViewStateController<SelectUnitsContract.Con
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
         val view = inflater.inflate(R.layout.controller_notification_select_units, container, false)
+        selectedTab = -1L
         // Tab ids are the GROUPS/UNITS constants, so a selected id can be compared with UNITS to
         // pick the item kind.
         view.selector.addItem(UNITS.toLong(), activity!!.getString(R.string.tab_units))
@@ -154,10 +155,10 @@ class SelectUnitsController<T> : BaseViewStateController<SelectUnitsContract.Con
 
     inner class ItemsAdapter : RecyclerView.Adapter<ItemsAdapter.ViewHolder>(), Filterable {
 
-        val items: MutableList<ItemModel> = ArrayList()
+        var items: List<ItemModel> = emptyList()
         private val filter = object : Filter() {
-            // Filter runs this off the main thread. It works on a copy, so the result is never the
-            // live `items` list that setData clears.
+            // Filter runs this off the main thread. setData swaps in a new list instead of
+            // changing the one read here.
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val query = constraint?.toString().orEmpty()
                 val filtered = if (query.isEmpty()) {
@@ -187,8 +188,7 @@ class SelectUnitsController<T> : BaseViewStateController<SelectUnitsContract.Con
         var shownItems: List<ItemModel> = emptyList()
 
         fun setData(items: List<ItemModel>) {
-            this.items.clear()
-            this.items.addAll(items)
+            this.items = items.toList()
             // New data shows the full list. A pending query is not reapplied.
             this.shownItems = items
             notifyDataSetChanged()
