@@ -163,4 +163,18 @@ class MapJobsTest {
         fab.performClick()
         app.waitFor("updates stopped") { shadowOf(lm).getLocationUpdateListeners().isEmpty() && map.markers.none { it.position == here } }
     }
+
+    // J32: the map's search list keeps its result when the units update.
+    @Test
+    fun searchResultStaysWhenUnitsUpdate() {
+        val map = openMap()
+        app.waitFor("unit markers", 30000) { unitMarkers(map).size == 5 }
+        app.find(R.id.searchView)!!.let { (it as android.widget.EditText).setText("02") }
+        val list = app.find(R.id.unitsRecyclerView) as RecyclerView
+        app.waitFor("search result") { list.adapter!!.itemCount == 1 }
+        app.server.state().moveUnit(103, 52.6, 13.5, 40)
+        app.waitFor("marker moved", 30000) { unitMarkers(map).any { (it.tag as UnitMarker).id == 103L && it.position == LatLng(52.6, 13.5) } }
+        app.waitFor("search result after the update") { list.adapter!!.itemCount == 1 && list.childCount == 1 }
+        assertEquals(listOf("Truck 02"), app.texts(list))
+    }
 }

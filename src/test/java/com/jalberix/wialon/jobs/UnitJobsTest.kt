@@ -3,6 +3,8 @@ package com.jalberix.wialon.jobs
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +17,7 @@ import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.map.base.entities.UnitMarker
 import com.jalberix.wialon.domain.entities.UnitEvent
 import com.jalberix.wialon.presentation.commands.CommandsListController
+import com.jalberix.wialon.presentation.main.units.history.CalendarEventAdapter
 import com.jalberix.wialon.presentation.main.units.history.EventsListAdapter
 import com.jalberix.wialon.presentation.support.views.SearchView
 import org.junit.After
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class UnitJobsTest {
@@ -227,5 +231,61 @@ class UnitJobsTest {
         val day = trips()
         assertTrue(day.maxOrNull()!! - day.minOrNull()!! < 86_400_000)
         assertTrue(today.isEmpty() || day.maxOrNull()!! < today.minOrNull()!!)
+    }
+
+    /** Opens Truck 01's history (panel fully opened) and waits for today's events. */
+    private fun history(): View {
+        val pager = openTruck01()
+        (app.find(R.id.tabLayout) as TabLayout).getTabAt(1)!!.select()
+        val events = pager.findViewById<RecyclerView>(R.id.eventsRecyclerView)
+        app.waitFor("today", 30000) { events.adapter!!.itemCount > 0 && pager.findViewById<View>(R.id.progressbarTop).visibility != View.VISIBLE }
+        return pager
+    }
+
+    // J30: back right after a trip is shown on the map (the centring is still pending) leaves the unit screen cleanly.
+    @Test
+    fun backRightAfterShowingATripOnTheMap() {
+        val pager = history()
+        val calendar = pager.findViewById<RecyclerView>(R.id.calendar)
+        app.waitFor("calendar") { calendar.findViewHolderForAdapterPosition(1) != null }
+        calendar.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val events = pager.findViewById<RecyclerView>(R.id.eventsRecyclerView)
+        var trip = -1
+        app.waitFor("a trip of the previous day", 30000) {
+            trip = (EventsListAdapter::class.java.getDeclaredField("events").apply { isAccessible = true }.get(events.adapter) as List<*>)
+                .indexOfFirst { (it as UnitEvent).type == 1 && it.track.isNotEmpty() }
+            if (trip >= 0) events.scrollToPosition(trip)
+            trip >= 0 && events.findViewHolderForAdapterPosition(trip) != null
+        }
+        events.findViewHolderForAdapterPosition(trip)!!.itemView.performClick()
+        app.activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        app.waitFor("unit screen closed") { !app.texts().contains("History") }
+    }
+
+    // J30: a day whose load fails (server gone) stays the calendar's day: a newer day from the list's end, then a tapped day.
+    @Test
+    fun failedDayLoadsKeepTheCalendarOnTheirDay() {
+        val pager = history()
+        val calendar = pager.findViewById<RecyclerView>(R.id.calendar)
+        val events = pager.findViewById<RecyclerView>(R.id.eventsRecyclerView)
+        fun selected() = CalendarEventAdapter::class.java.getDeclaredField("selectedPosition").apply { isAccessible = true }.get(calendar.adapter) as Int
+        app.waitFor("calendar") { calendar.findViewHolderForAdapterPosition(1) != null }
+        calendar.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        app.waitFor("previous day", 30000) { events.adapter!!.itemCount > 0 && pager.findViewById<View>(R.id.progressbarTop).visibility != View.VISIBLE }
+        app.server.stop()
+        events.scrollToPosition(events.adapter!!.itemCount - 1)
+        app.idle()
+        events.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        val bottom = pager.findViewById<View>(R.id.progressbarBottom)
+        assertEquals(View.VISIBLE, bottom.visibility)
+        app.waitFor("newer day failed", 30000) { bottom.visibility != View.VISIBLE }
+        assertEquals(1, selected())
+        app.waitFor("calendar") { calendar.findViewHolderForAdapterPosition(2) != null }
+        calendar.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val top = pager.findViewById<View>(R.id.progressbarTop)
+        assertEquals(View.VISIBLE, top.visibility)
+        app.waitFor("tapped day failed", 30000) { top.visibility != View.VISIBLE }
+        assertEquals(2, selected())
     }
 }

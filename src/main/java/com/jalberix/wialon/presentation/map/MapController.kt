@@ -180,6 +180,8 @@ class MapController : BaseViewStateController<MapContract.ContractView, MapContr
 
     override fun showUserList(users: List<UnitModel>) {
         unitsAdapter.setUnitData(users)
+        // The search shown is run again over the new units.
+        unitsAdapter.filter.filter(view?.findViewById<SearchView>(R.id.searchView)?.text)
     }
 
     override fun update(isActive: Boolean) {

@@ -152,6 +152,12 @@ class MapPresenter @Inject constructor(
         }
     }
 
+    // The unit-update subscription ends with the map screen.
+    override fun destroy() {
+        disableUpdate()
+        super.destroy()
+    }
+
     override fun goToInfoMap(unitId: Long, unitName: String) {
         navigator.showUnitInfo(unitId, unitName, isFromMap = true)
     }

@@ -23,7 +23,8 @@ class SearchUnitsOnMapAdapter(onItemClickListener: OnItemClickListener<in Conten
 
     /**
      * items holds every unit from setUnitData. mUnits holds only what the filter last published,
-     * and getItemCount counts mUnits alone.
+     * and getItemCount counts mUnits alone. items is locked while setUnitData refills it, and the
+     * filter thread reads a copy taken under the same lock.
      */
     private val items: MutableList<ContentVisibilityItem> = ArrayList()
     private val onItemClickListener: OnItemClickListener<in ContentVisibilityItem>?
@@ -44,7 +45,7 @@ class SearchUnitsOnMapAdapter(onItemClickListener: OnItemClickListener<in Conten
                 val filteredList =
                     ArrayList<ContentVisibilityItem>()
 
-                for (contentVisibilityItem: ContentVisibilityItem in items) {
+                for (contentVisibilityItem: ContentVisibilityItem in synchronized(items) { ArrayList(items) }) {
                     // This is a case-insensitive substring match, so the query "tr" matches "Truck
                     // 12".
                     val unitName = contentVisibilityItem.name.toLowerCase()
@@ -72,11 +73,13 @@ class SearchUnitsOnMapAdapter(onItemClickListener: OnItemClickListener<in Conten
     }
 
     fun setUnitData(units: List<UnitModel>) {
-        items.clear()
-        // New data empties the visible list until a filter runs again over the fresh items.
-        mUnits.clear()
-        for (unit in units) {
-            items.add(ContentVisibilityItem(unit))
+        synchronized(items) {
+            items.clear()
+            // New data empties the visible list until a filter runs again over the fresh items.
+            mUnits.clear()
+            for (unit in units) {
+                items.add(ContentVisibilityItem(unit))
+            }
         }
         notifyDataSetChanged()
     }

@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.item_group.view.*
 
 class GroupViewHolder(
     override val containerView: View,
-    private val showLocator: Boolean,
+    private val showLocator: () -> Boolean,
     private val onMenuItemClickListener: GroupsAdapter.OnClickListener
 ) :
     ParentViewHolder<GroupModel, UnitModel>(containerView),
@@ -65,11 +65,11 @@ class GroupViewHolder(
 
     private fun onActionsButtonClick() {
         // The commands and location items appear only for a group with units; the location item
-        // also needs showLocator, which is fixed when the holder is created.
+        // also needs showLocator, the adapter's current value.
         showUnitGroupActions(
             containerView.moreButton,
             showCommands = showCommands && groupIds.size > 0,
-            showLocator = showLocator && groupIds.size > 0,
+            showLocator = showLocator() && groupIds.size > 0,
             listener = object : PopupMenu.OnMenuItemClickListener {
                 override fun onMenuItemClick(item: MenuItem): Boolean {
                     onMenuItemClickListener.onMenuItemClick(item, groupIds)

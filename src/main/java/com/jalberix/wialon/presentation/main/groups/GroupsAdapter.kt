@@ -20,7 +20,7 @@ class GroupsAdapter(private val onClickListener: OnClickListener) :
     GroupRecyclerAdapter(), Filterable {
 
     /**
-     * Holders take this value when they are created, so setting it does not change holders that
+     * Holders read this value each time they open a menu, so setting it reaches holders that
      * already exist.
      */
     var showLocator = false
@@ -116,7 +116,7 @@ class GroupsAdapter(private val onClickListener: OnClickListener) :
 
     override fun onCreateParentViewHolder(parentViewGroup: ViewGroup, viewType: Int): GroupViewHolder {
         return GroupViewHolder(
-            parentViewGroup._inflate(R.layout.item_group), showLocator,
+            parentViewGroup._inflate(R.layout.item_group), { showLocator },
             onClickListener
         )
     }
@@ -126,13 +126,13 @@ class GroupsAdapter(private val onClickListener: OnClickListener) :
             // Unit rows are UnitView instances whose root takes the app background.
             findViewById<ConstraintLayout>(R.id.unitViewRoot).setBackgroundResource(R.color.app_background)
         }
-        return ItemViewHolder(view, showLocator, onClickListener)
+        return ItemViewHolder(view, { showLocator }, onClickListener)
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // View type 2 gets a group row; every other type is handled by the base adapter.
         if (viewType == 2) {
-            return GroupViewHolder(viewGroup._inflate(R.layout.item_group), showLocator, onClickListener)
+            return GroupViewHolder(viewGroup._inflate(R.layout.item_group), { showLocator }, onClickListener)
         }
         return super.onCreateViewHolder(viewGroup, viewType)
     }

@@ -11,7 +11,7 @@ import kotlinx.android.extensions.LayoutContainer
 
 class ItemViewHolder(
     override val containerView: View,
-    private val showLocator: Boolean,
+    private val showLocator: () -> Boolean,
     private val onClickListener: GroupsAdapter.OnClickListener
 ) : ChildViewHolder<UnitModel>(containerView),
     LayoutContainer {
@@ -31,7 +31,7 @@ class ItemViewHolder(
             showUnitInfoActions(containerView,
                 item.hasCommands,
                 item.position != null,
-                showLocator,
+                showLocator(),
                 PopupMenu.OnMenuItemClickListener { menuItem ->
                     onClickListener.onItemClick(item, menuItem.itemId)
                     true
@@ -49,6 +49,7 @@ class ItemViewHolder(
         // This throws if the unit has no icon URL.
         itemView.setUnitIcon(item.iconUrl!!)
         if (item.position != null) {
+            isClickable = true
             itemView.setUnitModel(item)
             // Unit state is applied only when it has a from_t_ms value.
             if (item.state?.from_t_ms != null) itemView.setUnitStateModel(item.state)
@@ -58,7 +59,8 @@ class ItemViewHolder(
         } else {
             itemView.showNoData(true)
             e("--- item.position == null ${item.state}")
-            // Taps are ignored for this holder; long-press actions are still available.
+            // Taps are ignored while this holder shows a unit without position; long-press actions
+            // are still available.
             isClickable = false
         }
     }

@@ -423,8 +423,8 @@ class UnitController(unitId: Long, unitName: String?) : BaseViewStateController<
                 val handler = Handler()
                 // When the panel was fully opened it is being collapsed, so centering waits 500 ms
                 // for the layout listener to apply the new bottom padding. Otherwise it runs after
-                // 1 ms.
-                handler.postDelayed({ unitMapController.centerOnEventMarker(currentEventMarker!!) }, if (openSlidePanelIfNeeded) 500L else 1L)
+                // 1 ms. It centres on the event marker shown by then, if any.
+                handler.postDelayed({ currentEventMarker?.let { marker -> unitMapController.centerOnEventMarker(marker) } }, if (openSlidePanelIfNeeded) 500L else 1L)
             }
         }
     }

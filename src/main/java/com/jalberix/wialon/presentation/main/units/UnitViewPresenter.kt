@@ -48,6 +48,11 @@ class UnitViewPresenter @Inject constructor(private var getAddress: GetAddress, 
     }
 
     override fun resolveAddress(position: Position) {
+        // A retry still pending was for the position asked before; it gives way to this one.
+        subscriber.unsubscribe(subscriberAddressUpdate)
+        subscriberAddressUpdate = ""
+        subscriber.unsubscribe(subscriberZoneUpdate)
+        subscriberZoneUpdate = ""
         getAddress.params(position)
         getAddress.execute { it.either({
                 // wait for the matching update event and resolve again

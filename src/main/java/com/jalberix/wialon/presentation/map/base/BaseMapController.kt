@@ -160,7 +160,7 @@ open class BaseMapController :
             field = value
             if (field) {
                 view?.findViewById<LinearLayout>(R.id.zoom_control)?.setVisibilityInvisible()
-            } else {
+            } else if (showZoomButton) {
                 view?.findViewById<LinearLayout>(R.id.zoom_control)?.setVisibilityVisible()
             }
         }

@@ -538,9 +538,15 @@ class GoogleMapController: Controller(), AppMap {
         // 38dp of padding keeps the outermost units away from the screen edges.
         val cu = CameraUpdateFactory.newLatLngBounds(bounds, dpToPx(38f).toInt())
         googleMap?.let {
-            it.animateCamera(cu)
-            if (it.cameraPosition.zoom > 16F)
-                googleMap?.animateCamera(CameraUpdateFactory.zoomTo(16F))
+            // As in centerOnEventMarker, the camera is moved to the bounds only to read the zoom
+            // that fits them and put back before the one animation, capped at zoom 16.
+            val position = it.cameraPosition
+            it.moveCamera(cu)
+            val positionBounds = it.cameraPosition
+            it.moveCamera(CameraUpdateFactory.newCameraPosition(position))
+            if (positionBounds.zoom > 16F)
+                it.animateCamera(CameraUpdateFactory.newLatLngZoom(positionBounds.target, 16F))
+            else it.animateCamera(cu)
         }
     }
 

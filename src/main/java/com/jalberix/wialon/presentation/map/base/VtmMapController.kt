@@ -57,6 +57,7 @@ class VtmMapController : Controller(), AppMap {
     private var markersLayer: ItemizedLayer? = null
     private var mapView: TextureMapView? = null
     private var tileCache: TileCache? = null
+    private var inputListener: org.oscim.map.Map.InputListener? = null
 
     override var onMapReadyListener: OnMapReadyListener? = null
     override var onMarkerClickListener: OnMarkerClickListener? = null
@@ -67,6 +68,7 @@ class VtmMapController : Controller(), AppMap {
 
     override var mapEnable: Boolean = true
         set(value) {
+            field = value
             map?.eventLayer?.enableMove(value)
             map?.eventLayer?.enableZoom(value)
             map?.eventLayer?.enableRotation(value)
@@ -114,7 +116,8 @@ class VtmMapController : Controller(), AppMap {
     override fun changeCameraPosition(mapCameraPosition: MapCameraPosition) {
         val mapPosition = MapPosition()
         map?.viewport()?.getMapPosition(mapPosition)
-        mapPosition.setBearing(mapCameraPosition.bearing)
+        // Negated back, as the cameraPosition getter negates the viewport bearing.
+        mapPosition.setBearing(-mapCameraPosition.bearing)
         map?.setMapPosition(mapPosition)
     }
 
@@ -201,6 +204,8 @@ class VtmMapController : Controller(), AppMap {
         onMapClickListener = null
         onMapLongClickListener = null
         onMapUpdateListener = null
+        // The map view outlives this controller; its input listener goes with the controller.
+        map?.input?.unbind(inputListener)
 
 
         // The cache is disposed with the view, and initMapLayer creates a new one.
@@ -216,7 +221,7 @@ class VtmMapController : Controller(), AppMap {
 
         // This fires on every map input event. onMapUpdate runs only when the zoom differs from
         // the last seen value, and lastZoom starts at -1 so the first event always triggers it.
-        map!!.input.bind { e, _ ->
+        inputListener = org.oscim.map.Map.InputListener { e, _ ->
             val zoomLevel = zoom
             if (lastZoom != zoomLevel) {
                 onMapUpdateListener?.onMapUpdate()
@@ -225,6 +230,7 @@ class VtmMapController : Controller(), AppMap {
 
             onCameraChangeListener?.onCameraChangeListener(0.0, 0.0, zoomLevel, 0f)
         }
+        map!!.input.bind(inputListener)
 
         // This runs only for a freshly inflated view. It puts a black 3dp path layer at index 1 so
         // index 2 exists for the inserts below, until initMapLayer replaces it with a tile layer.
@@ -350,17 +356,14 @@ class VtmMapController : Controller(), AppMap {
         sid: String
     ) {
         try {
-            val tileLayer = getTileLayer(mapLayer, baseUrl, sid,
-                    useCache = true, useLowDensity = false)
-
             if (map?.layers()?.isNotEmpty() == true) {
                 if (map!!.layers().size > 1)
                     if (map!!.layers()[1] is BitmapTileLayer) {
                         val layer = map!!.layers()[1] as BitmapTileLayer
 
-                        // When the same tile source name is already at index 1, nothing is rebuilt
-                        // and the current tiles stay on screen.
-                        if (layer.tileSource.name == tileLayer.tileSource.name) {
+                        // When the same tile source name is already at index 1 and its cache is
+                        // still open, nothing is rebuilt and the current tiles stay on screen.
+                        if (layer.tileSource.name == mapLayer.name && tileCache != null) {
                             return
                         }
 
@@ -368,9 +371,13 @@ class VtmMapController : Controller(), AppMap {
             }
 
             // Each layer gets its own cache file, named by its ordinal; for example, ordinal 3
-            // gives "tile_3.db".
+            // gives "tile_3.db". The previous layer's cache is closed, and the new tile layer is
+            // built once its cache exists.
+            tileCache?.dispose()
             tileCache = TileCache(activity?.applicationContext, null,
                     String.format("tile_%d.db", mapLayer.ordinal))
+            val tileLayer = getTileLayer(mapLayer, baseUrl, sid,
+                    useCache = true, useLowDensity = false)
 
             map!!.clearMap()
 
@@ -553,6 +560,8 @@ class VtmMapController : Controller(), AppMap {
         unitMarker.apply {
             this.latitude = latitude
             this.longitude = longitude
+            (data as? AndroidMarker)?.geoPoint = GeoPoint(latitude, longitude)
+            (text as? AndroidMarker)?.geoPoint = GeoPoint(latitude, longitude)
         }
 
         addUnitMarker(unitMarker)
@@ -660,9 +669,10 @@ class VtmMapController : Controller(), AppMap {
 
     override val visibleRegion: GeoRect get() {
         val box = map!!.viewport().getBBox(null, 0)
+        // The box is in projected coordinates, whose y grows southwards: ymax is the south edge.
         return GeoRect(
-                Position(box.xmax, box.ymax),
-                Position(box.xmin, box.ymin)
+                Position(MercatorProjection.toLatitude(box.ymax), MercatorProjection.toLongitude(box.xmin)),
+                Position(MercatorProjection.toLatitude(box.ymin), MercatorProjection.toLongitude(box.xmax))
         )
     }
 

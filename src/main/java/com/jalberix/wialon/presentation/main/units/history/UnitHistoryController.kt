@@ -54,6 +54,9 @@ class UnitHistoryController<T> : BaseViewStateController<UnitHistoryContract.Con
 
     private var loadingNew = false
 
+    // Set by a bottom-edge load at today, which refreshes today without moving the offset.
+    private var refreshingToday = false
+
     // The values are mirrored into args so the Bundle constructor can rebuild this controller.
     constructor(unitId: Long, unitName: String?, listener: T) : super() {
         this.unitId = unitId
@@ -118,16 +121,16 @@ class UnitHistoryController<T> : BaseViewStateController<UnitHistoryContract.Con
         initEventsRecyclerView(eventsRecycler)
     }
 
-    // Undoes the offset step taken in onEndScroll. A newer-day load had incremented it, except at
-    // today (0), where nothing changed; otherwise it is treated as an older-day load, which had
-    // decremented it.
+    // Undoes the offset step taken in onEndScroll. A newer-day load had incremented it, except for
+    // the refresh at today, where nothing changed; an older-day load had decremented it. Other
+    // loads (first load, unit change, calendar tap) took no step.
     override fun updateFail() {
         showProgress(false, false)
         if (loadingNew){
-            if (offsetFromNow!=0){
+            if (!refreshingToday){
             offsetFromNow--
             }
-        }else{
+        }else if (loadingOld){
             offsetFromNow++
         }
         calendarAdapter?.selectDay(offsetFromNow)
@@ -199,6 +202,7 @@ class UnitHistoryController<T> : BaseViewStateController<UnitHistoryContract.Con
                             showProgress(false, true)
                             // Offset 0 is today, so the bottom edge refreshes today through
                             // updateUnit. Any other offset moves one day forward.
+                            refreshingToday = offsetFromNow == 0
                             if (offsetFromNow == 0) {
                                 presenter.updateUnit(unitId)
                             } else {
