@@ -217,16 +217,11 @@ class UnitJobsTest {
     // J30: choosing the previous day lists that day's trips, all earlier than today's.
     @Test
     fun historyListsTheChosenDaysTrips() {
-        val pager = openTruck01()
-        (app.find(R.id.tabLayout) as TabLayout).getTabAt(1)!!.select()
+        val pager = history()
         val events = pager.findViewById<RecyclerView>(R.id.eventsRecyclerView)
-        fun trips(): List<Long> = (EventsListAdapter::class.java.getDeclaredField("events").apply { isAccessible = true }.get(events.adapter) as List<*>)
-            .map { it as UnitEvent }.filter { it.type == 1 }.mapNotNull { it.from?.timeMs }
-        app.waitFor("today", 30000) { events.adapter!!.itemCount > 0 && pager.findViewById<View>(R.id.progressbarTop).visibility != View.VISIBLE }
+        fun trips(): List<Long> = historyEvents(events).filter { it.type == 1 }.mapNotNull { it.from?.timeMs }
         val today = trips()
-        val calendar = pager.findViewById<RecyclerView>(R.id.calendar)
-        app.waitFor("calendar") { calendar.findViewHolderForAdapterPosition(1) != null }
-        calendar.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        tapDay(pager, 1)
         app.waitFor("previous day", 30000) { trips().isNotEmpty() && trips() != today }
         val day = trips()
         assertTrue(day.maxOrNull()!! - day.minOrNull()!! < 86_400_000)
@@ -242,18 +237,26 @@ class UnitJobsTest {
         return pager
     }
 
+    /** The events the history [list] holds. */
+    private fun historyEvents(list: RecyclerView) =
+        (EventsListAdapter::class.java.getDeclaredField("events").apply { isAccessible = true }.get(list.adapter) as List<*>).map { it as UnitEvent }
+
+    /** Taps the calendar's day at [position] (0 is today). */
+    private fun tapDay(pager: View, position: Int) {
+        val calendar = pager.findViewById<RecyclerView>(R.id.calendar)
+        app.waitFor("calendar") { calendar.findViewHolderForAdapterPosition(position) != null }
+        calendar.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
     // J30: back right after a trip is shown on the map (the centring is still pending) leaves the unit screen cleanly.
     @Test
     fun backRightAfterShowingATripOnTheMap() {
         val pager = history()
-        val calendar = pager.findViewById<RecyclerView>(R.id.calendar)
-        app.waitFor("calendar") { calendar.findViewHolderForAdapterPosition(1) != null }
-        calendar.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        tapDay(pager, 1)
         val events = pager.findViewById<RecyclerView>(R.id.eventsRecyclerView)
         var trip = -1
         app.waitFor("a trip of the previous day", 30000) {
-            trip = (EventsListAdapter::class.java.getDeclaredField("events").apply { isAccessible = true }.get(events.adapter) as List<*>)
-                .indexOfFirst { (it as UnitEvent).type == 1 && it.track.isNotEmpty() }
+            trip = historyEvents(events).indexOfFirst { it.type == 1 && it.track.isNotEmpty() }
             if (trip >= 0) events.scrollToPosition(trip)
             trip >= 0 && events.findViewHolderForAdapterPosition(trip) != null
         }
@@ -270,8 +273,7 @@ class UnitJobsTest {
         val calendar = pager.findViewById<RecyclerView>(R.id.calendar)
         val events = pager.findViewById<RecyclerView>(R.id.eventsRecyclerView)
         fun selected() = CalendarEventAdapter::class.java.getDeclaredField("selectedPosition").apply { isAccessible = true }.get(calendar.adapter) as Int
-        app.waitFor("calendar") { calendar.findViewHolderForAdapterPosition(1) != null }
-        calendar.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        tapDay(pager, 1)
         app.waitFor("previous day", 30000) { events.adapter!!.itemCount > 0 && pager.findViewById<View>(R.id.progressbarTop).visibility != View.VISIBLE }
         app.server.stop()
         events.scrollToPosition(events.adapter!!.itemCount - 1)
@@ -281,8 +283,7 @@ class UnitJobsTest {
         assertEquals(View.VISIBLE, bottom.visibility)
         app.waitFor("newer day failed", 30000) { bottom.visibility != View.VISIBLE }
         assertEquals(1, selected())
-        app.waitFor("calendar") { calendar.findViewHolderForAdapterPosition(2) != null }
-        calendar.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        tapDay(pager, 2)
         val top = pager.findViewById<View>(R.id.progressbarTop)
         assertEquals(View.VISIBLE, top.visibility)
         app.waitFor("tapped day failed", 30000) { top.visibility != View.VISIBLE }
