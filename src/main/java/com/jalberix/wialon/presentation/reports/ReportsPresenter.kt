@@ -14,7 +14,7 @@ import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import javax.inject.Inject
 
 class ReportsPresenter @Inject constructor(
-        private val serverTime: GetServerTimeWithZone,
+        private val getServerTimeWithZone: GetServerTimeWithZone,
         private val generateReport: GenerateReport,
         private val getReport: GetReport,
         private val navigator: AppNavigator,
@@ -34,16 +34,16 @@ class ReportsPresenter @Inject constructor(
         // view detaches is dropped.
         generateReport.params(itemId, name, template.toDomain(), intervalFrom, intervalTo).execute { errorOrResult ->
             errorOrResult.either(
-                    { failure -> ifViewAttached { v -> processLErrors(v, failure) } },
+                    { failure -> ifViewAttached { v -> processErrors(v, failure) } },
                     { result -> ifViewAttached { v -> v.showReport(result.file) } }
             )
         }
     }
 
     internal fun getReport() {
-        getReport.execute { errorOerResult ->
-            errorOerResult.either(
-                    { failure -> ifViewAttached { v -> processLErrors(v, failure) } },
+        getReport.execute { errorOrResult ->
+            errorOrResult.either(
+                    { failure -> ifViewAttached { v -> processErrors(v, failure) } },
                     { result ->
                         ifViewAttached { v ->
                             v.showReport(result.file)
@@ -70,9 +70,9 @@ class ReportsPresenter @Inject constructor(
     }
 
     override fun getServerTime() {
-        serverTime.execute { errorOrResult ->
+        getServerTimeWithZone.execute { errorOrResult ->
             errorOrResult.either(
-                    { failure -> ifViewAttached { v -> processLErrors(v, failure) } },
+                    { failure -> ifViewAttached { v -> processErrors(v, failure) } },
                     { result -> ifViewAttached { v -> v.setServerTime(result) } }
             )
         }
@@ -81,7 +81,7 @@ class ReportsPresenter @Inject constructor(
     /**
      * Only AccessDeniedFailure gets its own message. Every other failure is shown as "no data".
      */
-    internal fun processLErrors(v: ReportsContract.ContractView, failure: Failure) {
+    internal fun processErrors(v: ReportsContract.ContractView, failure: Failure) {
         if (failure is Failure.AccessDeniedFailure) v.showAccessDeniedFailure()
         else v.showNoData()
     }

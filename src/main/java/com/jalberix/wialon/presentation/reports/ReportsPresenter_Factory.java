@@ -17,7 +17,7 @@ import javax.inject.Provider;
  * then.
  */
 public final class ReportsPresenter_Factory implements Factory<ReportsPresenter> {
-  private final Provider<GetServerTimeWithZone> serverTimeProvider;
+  private final Provider<GetServerTimeWithZone> getServerTimeWithZoneProvider;
 
   private final Provider<GenerateReport> generateReportProvider;
 
@@ -35,12 +35,12 @@ public final class ReportsPresenter_Factory implements Factory<ReportsPresenter>
    * Keeps the providers only. EventSubscriber and EventObservable come from separate providers and
    * are passed as separate arguments, even though both serve events.
    */
-  public ReportsPresenter_Factory(Provider<GetServerTimeWithZone> serverTimeProvider,
+  public ReportsPresenter_Factory(Provider<GetServerTimeWithZone> getServerTimeWithZoneProvider,
       Provider<GenerateReport> generateReportProvider, Provider<GetReport> getReportProvider,
       Provider<AppNavigator> navigatorProvider, Provider<CheckReport> checkReportProvider,
       Provider<EventSubscriber> subscriberProvider,
       Provider<EventObservable> eventObservableProvider) {
-    this.serverTimeProvider = serverTimeProvider;
+    this.getServerTimeWithZoneProvider = getServerTimeWithZoneProvider;
     this.generateReportProvider = generateReportProvider;
     this.getReportProvider = getReportProvider;
     this.navigatorProvider = navigatorProvider;
@@ -54,7 +54,7 @@ public final class ReportsPresenter_Factory implements Factory<ReportsPresenter>
     // Order matches the presenter constructor: server time, generate, get, navigator, check,
     // subscriber, observable. A null provider throws a NullPointerException here. A provider that
     // throws stops the ones after it from being asked.
-    return new ReportsPresenter(serverTimeProvider.get(), generateReportProvider.get(),
+    return new ReportsPresenter(getServerTimeWithZoneProvider.get(), generateReportProvider.get(),
         getReportProvider.get(), navigatorProvider.get(), checkReportProvider.get(),
         subscriberProvider.get(), eventObservableProvider.get());
   }
@@ -62,11 +62,11 @@ public final class ReportsPresenter_Factory implements Factory<ReportsPresenter>
   /**
    * Equivalent to the constructor, with the same seven providers in the same order.
    */
-  public static ReportsPresenter_Factory create(Provider<GetServerTimeWithZone> serverTimeProvider,
+  public static ReportsPresenter_Factory create(Provider<GetServerTimeWithZone> getServerTimeWithZoneProvider,
       Provider<GenerateReport> generateReportProvider, Provider<GetReport> getReportProvider,
       Provider<AppNavigator> navigatorProvider, Provider<CheckReport> checkReportProvider,
       Provider<EventSubscriber> subscriberProvider,
       Provider<EventObservable> eventObservableProvider) {
-    return new ReportsPresenter_Factory(serverTimeProvider, generateReportProvider, getReportProvider, navigatorProvider, checkReportProvider, subscriberProvider, eventObservableProvider);
+    return new ReportsPresenter_Factory(getServerTimeWithZoneProvider, generateReportProvider, getReportProvider, navigatorProvider, checkReportProvider, subscriberProvider, eventObservableProvider);
   }
 }
