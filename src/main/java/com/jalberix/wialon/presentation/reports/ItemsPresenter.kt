@@ -7,12 +7,12 @@ import com.jalberix.wialon.presentation.mapper.toPresentation
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import javax.inject.Inject
 
-class ItemsPresenter @Inject constructor(private val getMonitoringUnits: SearchUnits,
-                                         private val getMonitoringGroups: SearchGroups) : MvpBasePresenter<ItemsContract.ContractView>(), ItemsContract.Presenter {
+class ItemsPresenter @Inject constructor(private val searchUnits: SearchUnits,
+                                         private val searchGroups: SearchGroups) : MvpBasePresenter<ItemsContract.ContractView>(), ItemsContract.Presenter {
 
     override fun loadItems(isUnits: Boolean) {
         if (isUnits) {
-            getMonitoringUnits.execute {
+            searchUnits.execute {
                 it.either({
                     // ifViewAttached drops the result if the view detached before the search
                     // returned; nothing is kept for later.
@@ -26,7 +26,7 @@ class ItemsPresenter @Inject constructor(private val getMonitoringUnits: SearchU
                 }
             }
         } else {
-            getMonitoringGroups.execute {
+            searchGroups.execute {
                 it.either({
                     ifViewAttached { view -> view.onFailure() }
                 }) {

@@ -8,27 +8,26 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Each get() builds a new ItemsPresenter. The fields named for monitoring units and groups hold
- * SearchUnits and SearchGroups providers. The presenter receives units first, then groups.
+ * Each get() builds a new ItemsPresenter. The presenter receives units first, then groups.
  */
 public final class ItemsPresenter_Factory implements Factory<ItemsPresenter> {
-  private final Provider<SearchUnits> getMonitoringUnitsProvider;
+  private final Provider<SearchUnits> searchUnitsProvider;
 
-  private final Provider<SearchGroups> getMonitoringGroupsProvider;
+  private final Provider<SearchGroups> searchGroupsProvider;
 
-  public ItemsPresenter_Factory(Provider<SearchUnits> getMonitoringUnitsProvider,
-      Provider<SearchGroups> getMonitoringGroupsProvider) {
-    this.getMonitoringUnitsProvider = getMonitoringUnitsProvider;
-    this.getMonitoringGroupsProvider = getMonitoringGroupsProvider;
+  public ItemsPresenter_Factory(Provider<SearchUnits> searchUnitsProvider,
+      Provider<SearchGroups> searchGroupsProvider) {
+    this.searchUnitsProvider = searchUnitsProvider;
+    this.searchGroupsProvider = searchGroupsProvider;
   }
 
   @Override
   public ItemsPresenter get() {
-    return new ItemsPresenter(getMonitoringUnitsProvider.get(), getMonitoringGroupsProvider.get());
+    return new ItemsPresenter(searchUnitsProvider.get(), searchGroupsProvider.get());
   }
 
-  public static ItemsPresenter_Factory create(Provider<SearchUnits> getMonitoringUnitsProvider,
-      Provider<SearchGroups> getMonitoringGroupsProvider) {
-    return new ItemsPresenter_Factory(getMonitoringUnitsProvider, getMonitoringGroupsProvider);
+  public static ItemsPresenter_Factory create(Provider<SearchUnits> searchUnitsProvider,
+      Provider<SearchGroups> searchGroupsProvider) {
+    return new ItemsPresenter_Factory(searchUnitsProvider, searchGroupsProvider);
   }
 }
