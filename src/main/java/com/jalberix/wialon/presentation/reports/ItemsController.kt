@@ -32,7 +32,7 @@ class ItemsController<T : Controller> : BaseViewStateController<ItemsContract.Co
 
     private val itemsAdapter = ItemsAdapter()
 
-    private var selectedItem: Long = -1
+    private var selectedItemId: Long = -1
     private var isUnits: Boolean = true
 
     /**
@@ -40,15 +40,15 @@ class ItemsController<T : Controller> : BaseViewStateController<ItemsContract.Co
      * written by the other constructor. A missing key reads as 0 and false.
      */
     constructor(args: Bundle) : super(args) {
-        selectedItem = args.getLong("selectedItem")
+        selectedItemId = args.getLong("selectedItem")
         isUnits = args.getBoolean("isUnits")
     }
 
-    constructor(isUnit: Boolean, selectedItem: Long, listener: T) : super() {
-        this.selectedItem = selectedItem
+    constructor(isUnit: Boolean, selectedItemId: Long, listener: T) : super() {
+        this.selectedItemId = selectedItemId
         this.isUnits = isUnit
 
-        args.putLong("selectedItem", selectedItem)
+        args.putLong("selectedItem", selectedItemId)
         args.putBoolean("isUnits", isUnit)
         // The listener is kept as the target controller rather than a field, so Conductor can
         // restore the link when it rebuilds this controller.
@@ -204,7 +204,7 @@ class ItemsController<T : Controller> : BaseViewStateController<ItemsContract.Co
                 this.item = item
 
                 // Both branches are needed because recycled holders keep the previous check state.
-                if (item.id == selectedItem) {
+                if (item.id == selectedItemId) {
                     v.findViewById<AppCompatImageView>(R.id.checkImageView).setVisibilityVisible()
                 } else {
                     v.findViewById<AppCompatImageView>(R.id.checkImageView).setVisibilityInvisible()

@@ -294,7 +294,7 @@ class ReportsController :
         // serverTime − 3 h. Raw offsets leave out daylight saving.
         val offset = currentOffset - targetOffset
 
-        val dataListener =
+        val dateListener =
             DatePickerDialog.OnDateSetListener { _, year, monthOfYear, dayOfMonth ->
                 dateAndTime.timeZone = serverTime!!.timeZone
                 dateAndTime.set(Calendar.YEAR, year)
@@ -310,7 +310,7 @@ class ReportsController :
         val year = dateAndTime.get(Calendar.YEAR)
         val month = dateAndTime.get(Calendar.MONTH)
         val day = dateAndTime.get(Calendar.DAY_OF_MONTH)
-        val dialog = DatePickerDialog(activity!!, dataListener, year, month, day)
+        val dialog = DatePickerDialog(activity!!, dateListener, year, month, day)
 
         if (serverTime != null) {
             // Start with the server's current time as the upper bound. For a "from" picker it is
