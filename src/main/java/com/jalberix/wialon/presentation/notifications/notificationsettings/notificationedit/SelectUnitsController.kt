@@ -38,7 +38,7 @@ class SelectUnitsController<T> : BaseViewStateController<SelectUnitsContract.Con
 
     // Lists of selected items per tab, keyed by GROUPS (0) and UNITS (1). Both keys always exist,
     // so the `!!` lookups elsewhere never see null.
-    private var selectedItems: MutableMap<Int, MutableList<ItemModel>> = mutableMapOf(0 to ArrayList(), 1 to ArrayList())
+    private var selectedItems: MutableMap<Int, MutableList<ItemModel>> = mutableMapOf(GROUPS to ArrayList(), UNITS to ArrayList())
     private var isUnits: Boolean = true
     // -1 matches no tab id, so the first tab selection of each created view loads items.
     private var selectedTab = -1L
@@ -213,7 +213,6 @@ class SelectUnitsController<T> : BaseViewStateController<SelectUnitsContract.Con
 
             fun bind(item: ItemModel) {
                 this.item = item
-                selectedItems[isUnits.toInt()]!!.contains(item)
                 v.checkableLayout.isChecked = selectedItems[isUnits.toInt()]!!.contains(item)
                 v.unitIconImageView.setIconUrl(item.iconUrl)
                 v.unitNameTextView.text = item.name
