@@ -58,11 +58,11 @@ class CommonLoginController : BaseViewStateController<CommonLoginContract.Contra
 
         view.findViewById<Button>(R.id.signInButton).setOnClickListener { onSignInButtonClick() }
 
-        val cldR = getChildRouter(view.findViewById<FrameLayout>(R.id.nestedScrollView))
+        val childRouter = getChildRouter(view.findViewById<FrameLayout>(R.id.nestedScrollView))
         // The root is set only once. On a later view the child router already holds its root, and
         // setting it again would replace that stack.
-        if (!cldR.hasRootController())
-            cldR.setRoot(RouterTransaction.with(accountsListController))
+        if (!childRouter.hasRootController())
+            childRouter.setRoot(RouterTransaction.with(accountsListController))
 
         return view
     }

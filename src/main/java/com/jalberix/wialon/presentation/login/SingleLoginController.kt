@@ -35,9 +35,7 @@ class SingleLoginController : BaseViewStateController<SingleLoginContract.Contra
     }
 
     override fun createPresenter(): SingleLoginContract.Presenter {
-        // loginPresenter must implement SingleLoginContract.Presenter, or this cast throws
-        // ClassCastException.
-        return component.loginPresenter as SingleLoginContract.Presenter
+        return component.loginPresenter
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {

@@ -55,8 +55,8 @@ class SplashPresenter @Inject constructor(
     }
 
     /**
-     * If the first-start flag can't be read, the flow shows the accounts list without clearing the
-     * back stack, and reports an error.
+     * If the first-start flag can't be read, the flow shows the accounts list as on a later start,
+     * and reports an error.
      */
     override fun isFirstStart() {
         isFirstStart.execute {
@@ -89,8 +89,8 @@ class SplashPresenter @Inject constructor(
     }
 
     /**
-     * Same as loginActiveAccount, except that on failure it clears the back stack before showing
-     * the accounts list.
+     * Same as loginActiveAccount, except that on failure it shows the accounts list as on a first
+     * start.
      */
     private fun loginWithLogoutActiveAccount() {
         getActiveAccount.execute {
@@ -171,7 +171,8 @@ class SplashPresenter @Inject constructor(
 
     /**
      * Token and access failures send the view to the accounts list for an active login. A missing
-     * session re-reads the active account and retries, clearing the stack if that lookup fails.
+     * session re-reads the active account and retries, showing the accounts list as on a first
+     * start if that lookup fails.
      */
     private fun processLoginErrors(view: SplashContract.ContractView, failure: Failure) {
         when {
@@ -186,12 +187,12 @@ class SplashPresenter @Inject constructor(
         navigator.goToRoot()
     }
 
-    override fun goToSingleLogin(clearStack: Boolean) {
-        navigator.goToSingleLogin(clearStack)
+    override fun goToSingleLogin(isFirstStart: Boolean) {
+        navigator.goToSingleLogin(isFirstStart)
     }
 
-    override fun goToAccountsList(clearStack: Boolean) {
-        navigator.goToAccountsList(clearStack)
+    override fun goToAccountsList(isFirstStart: Boolean) {
+        navigator.goToAccountsList(isFirstStart)
     }
 
     override fun goToAccountsListActiveLogin() {
