@@ -302,8 +302,8 @@ class RootController : BaseViewStateController<RootContract.ContractView, RootCo
 		}
 	}
 
-	private fun changeImageViewColor(view: ImageView, id: Int) {
-		view.setColorFilter(ContextCompat.getColor(activity!!, id))
+	private fun changeImageViewColor(view: ImageView, colorId: Int) {
+		view.setColorFilter(ContextCompat.getColor(activity!!, colorId))
 	}
 
 	private fun resetAdditionalMenuItemsColors() {
@@ -324,16 +324,15 @@ class RootController : BaseViewStateController<RootContract.ContractView, RootCo
 		val view = view ?: return
 		view.findViewById<View>(R.id.rootClickableBackground)?.setVisibilityVisible()
 		val additionalMenuHeight = view.findViewById<ConstraintLayout>(R.id.additionalMenu).height
-		// The value is a target translationY, not a delta: up sets minus the menu height and down
-		// sets plus the height.
+		// Up sets minus the menu height and down sets plus the height.
 		animateViewVertically(view, -additionalMenuHeight.toFloat())
 		isAdditionalMenuUp = true
 	}
 
-	private fun animateViewVertically(view: View, fromYDelta: Float) {
+	private fun animateViewVertically(view: View, translationY: Float) {
 		view.findViewById<ConstraintLayout>(R.id.additionalMenu)
 			.animate()
-			.translationY(fromYDelta)
+			.translationY(translationY)
 			.setDuration(150)
 			.start()
 	}

@@ -108,8 +108,8 @@ class RootPresenter @Inject constructor(private val listenEvents: ListenEvents,
                 // link. An empty link leaves it true, so the next attach loads settings again.
                 if (it) {
                     loadSettings.execute {
-                        onComplete {  serverLink ->
-                            if (serverLink.baseUrl.isNotEmpty()) {
+                        onComplete {  settings ->
+                            if (settings.baseUrl.isNotEmpty()) {
                                 setIsFirstStart.params(false).execute()
                             }
                         }
@@ -317,19 +317,19 @@ class RootPresenter @Inject constructor(private val listenEvents: ListenEvents,
                 val highestPriorityMessage = messages.also { it.sortByDescending { message -> message.priority } }.firstOrNull()
                 highestPriorityMessage?.let {
                     when (it.priority) {
-                        0 -> ifViewAttached { newMessage ->
+                        0 -> ifViewAttached { view ->
                             run {
                                 showBadge(BadgeType.CMS_MESSAGES)
-                                newMessage.showMultipleNewMessagesAlert(it)
+                                view.showMultipleNewMessagesAlert(it)
                             }
                         }
                         // The single alert is shown once until wasMessageShown is reset. It
                         // replaces the badge, which is why the CMS badge set just above is hidden
                         // again.
-                        1 -> ifViewAttached { newMessage -> if (!wasMessageShown)
+                        1 -> ifViewAttached { view -> if (!wasMessageShown)
                                                             {
                                                                 hideBadge(BadgeType.CMS_MESSAGES)
-                                                                newMessage.showSingleNewMessageAlert(it)
+                                                                view.showSingleNewMessageAlert(it)
                                                                 wasMessageShown = true
                                                             } }
                     }
