@@ -9,7 +9,7 @@ interface SettingsContract {
 
     interface ContractView : BaseMvpView {
         fun requestAvoidDuplication()
-        fun onUserLoaded(settings: AppUser)
+        fun onUserLoaded(user: AppUser)
         fun showMapLayerDialog()
         fun togglePushesSwitch(isEnable: Boolean)
         fun showRingtonesDialog()

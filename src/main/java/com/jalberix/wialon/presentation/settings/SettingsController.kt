@@ -135,8 +135,8 @@ class SettingsController : BaseController<SettingsContract.ContractView, Setting
         presenter.showFeedback()
     }
 
-    override fun onUserLoaded(settings: AppUser) {
-        userName = settings.name
+    override fun onUserLoaded(user: AppUser) {
+        userName = user.name
         view?.findViewById<TextView>(R.id.userName)?.text = userName
     }
 
@@ -289,8 +289,8 @@ class SettingsController : BaseController<SettingsContract.ContractView, Setting
 
     override fun showDefaultLogoutBadgeText() {
         view?.findViewById<CardView>(R.id.logoutButton)?.let {
-            it.findViewById<TextView>(R.id.tapToChangeAccountTextView)?.let { cardTunTextView ->
-                cardTunTextView.text =
+            it.findViewById<TextView>(R.id.tapToChangeAccountTextView)?.let { tapToChangeAccountTextView ->
+                tapToChangeAccountTextView.text =
                         resources?.getText(R.string.tap_to_change_account)
             }
         }
@@ -304,8 +304,8 @@ class SettingsController : BaseController<SettingsContract.ContractView, Setting
             checkGoogleTrafficVisibility()
 
             if (view?.findViewById<TextView>(R.id.mapLayersHint) != null) {
-                val hsTextView = (if (view != null) view?.findViewById<TextView>(R.id.mapLayersHint) else null)!!
-                hsTextView.text = activity!!.let { MapLayers.Companion.getLayerName(currentMapLayer, it) }
+                val mapLayersHintTextView = (if (view != null) view?.findViewById<TextView>(R.id.mapLayersHint) else null)!!
+                mapLayersHintTextView.text = activity!!.let { MapLayers.getLayerName(currentMapLayer, it) }
             }
             presenter?.setCurrentMapLayer(currentMapLayer)
         }
