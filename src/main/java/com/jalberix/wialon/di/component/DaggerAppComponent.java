@@ -1739,7 +1739,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private AddressTextView injectAddressTextView(AddressTextView instance) {
-      AddressTextView_MembersInjector.injectUnitViewPresenter(
+      AddressTextView_MembersInjector.injectPresenter(
           instance, getAddressTextViewPresenter());
       return instance;
     }

@@ -12,7 +12,7 @@ import javax.inject.Inject
 class AddressTextView : TextView, MvpView, AddressTextViewContract.ContractView {
 
     @Inject
-    lateinit var unitViewPresenter: AddressTextViewPresenter
+    lateinit var presenter: AddressTextViewPresenter
 
     constructor(context: Context): this(context, null)
 
@@ -24,7 +24,7 @@ class AddressTextView : TextView, MvpView, AddressTextViewContract.ContractView 
     }
 
     private fun init() {
-        unitViewPresenter.attachView(this)
+        presenter.attachView(this)
     }
 
     override fun updateAddress(address: Spanned) {
@@ -35,14 +35,14 @@ class AddressTextView : TextView, MvpView, AddressTextViewContract.ContractView 
         // Clears the previous address so it is not shown while the new position resolves.
         text = ""
         // Drops an update still pending for an earlier position, so it can't overwrite this one.
-        unitViewPresenter.detachView()
-        unitViewPresenter.attachView(this)
-        unitViewPresenter.resolveAddress(Position(latitude, longitude, 0.0, 0, 0, 0, 0))
+        presenter.detachView()
+        presenter.attachView(this)
+        presenter.resolveAddress(Position(latitude, longitude, 0.0, 0, 0, 0, 0))
     }
 
     // Releases the presenter's subscriptions and its view reference with the view.
     override fun onDetachedFromWindow() {
-        unitViewPresenter.detachView()
+        presenter.detachView()
         super.onDetachedFromWindow()
     }
 

@@ -5,25 +5,25 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class AddressTextView_MembersInjector implements MembersInjector<AddressTextView> {
-  private final Provider<AddressTextViewPresenter> unitViewPresenterProvider;
+  private final Provider<AddressTextViewPresenter> presenterProvider;
 
   public AddressTextView_MembersInjector(
-      Provider<AddressTextViewPresenter> unitViewPresenterProvider) {
-    this.unitViewPresenterProvider = unitViewPresenterProvider;
+      Provider<AddressTextViewPresenter> presenterProvider) {
+    this.presenterProvider = presenterProvider;
   }
 
   public static MembersInjector<AddressTextView> create(
-      Provider<AddressTextViewPresenter> unitViewPresenterProvider) {
-    return new AddressTextView_MembersInjector(unitViewPresenterProvider);
+      Provider<AddressTextViewPresenter> presenterProvider) {
+    return new AddressTextView_MembersInjector(presenterProvider);
   }
 
   @Override
   public void injectMembers(AddressTextView instance) {
-    injectUnitViewPresenter(instance, unitViewPresenterProvider.get());
+    injectPresenter(instance, presenterProvider.get());
   }
 
-  public static void injectUnitViewPresenter(AddressTextView instance,
-      AddressTextViewPresenter unitViewPresenter) {
-    instance.unitViewPresenter = unitViewPresenter;
+  public static void injectPresenter(AddressTextView instance,
+      AddressTextViewPresenter presenter) {
+    instance.presenter = presenter;
   }
 }
