@@ -20,8 +20,8 @@ import java.io.IOException
 class PdfView : ViewPager {
 
     private var pdfRender: PdfRenderer? = null
-    var sx: Float = 0.toFloat()
-    var mStartDragX: Float = 0.toFloat()
+    var startDragX: Float = 0f
+    var endDragX: Float = 0f
     private val SWIPE_X_MIN_THRESHOLD: Float = 50f
 
     constructor(context: Context): this(context, null)
@@ -81,12 +81,12 @@ class PdfView : ViewPager {
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        // The superclass sees swapped coordinates, so sx holds the vertical position scaled to
-        // width. The swap before returning restores the event.
+        // The superclass sees swapped coordinates, so startDragX holds the vertical position scaled
+        // to width. The swap before returning restores the event.
         val intercepted = super.onInterceptTouchEvent(swapXY(ev))
         val action = ev.action and MotionEvent.ACTION_MASK
         when (action) {
-            MotionEvent.ACTION_DOWN -> sx = ev.x
+            MotionEvent.ACTION_DOWN -> startDragX = ev.x
         }
         swapXY(ev)
         return intercepted
@@ -97,7 +97,7 @@ class PdfView : ViewPager {
             return false
         }
         if (currentItem < 0 && currentItem >= adapter!!.count) {
-            mStartDragX = 0f
+            endDragX = 0f
             swapXY(event)
             return super.onTouchEvent(swapXY(event))
         }
@@ -105,15 +105,15 @@ class PdfView : ViewPager {
         val action = event.action and MotionEvent.ACTION_MASK
         when (action) {
             MotionEvent.ACTION_UP -> {
-                mStartDragX = event.x
+                endDragX = event.x
                 // A swap of over 50 px along the vertical finger path: moving down goes to the
                 // previous page, moving up goes to the next.
-                if (sx < mStartDragX && mStartDragX - sx > SWIPE_X_MIN_THRESHOLD && currentItem > 0) {
+                if (startDragX < endDragX && endDragX - startDragX > SWIPE_X_MIN_THRESHOLD && currentItem > 0) {
                     setCurrentItem(currentItem - 1, true)
                     return true
                 }
-                else if (sx > mStartDragX && sx - mStartDragX > SWIPE_X_MIN_THRESHOLD && currentItem < adapter!!.count - 1) {
-                    mStartDragX = 0f
+                else if (startDragX > endDragX && startDragX - endDragX > SWIPE_X_MIN_THRESHOLD && currentItem < adapter!!.count - 1) {
+                    endDragX = 0f
                     setCurrentItem(currentItem + 1, true)
                     return true
                 }
@@ -133,10 +133,8 @@ class PdfView : ViewPager {
                 // offset. Pages beyond one position away are hidden.
                 position <= 1 -> {
                     view.alpha = 1f
-                    val x = (view.width * -position)
-                    view.translationX = x
-                    val y = (position * view.height)
-                    view.translationY = y
+                    view.translationX = view.width * -position
+                    view.translationY = position * view.height
                 }
                 else -> view.alpha = 0f
             }
