@@ -12,7 +12,7 @@ class BetaSplashController : Controller() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
         val view = inflater.inflate(R.layout.controller_beta_splash, container, false)
         view.findViewById<AppCompatButton>(R.id.gotIt).setOnClickListener {
-            (it as AppCompatButton).isEnabled = false
+            it.isEnabled = false
             router.popCurrentController()
         }
         return view

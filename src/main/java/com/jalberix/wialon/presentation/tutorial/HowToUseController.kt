@@ -27,7 +27,7 @@ class HowToUseController : Controller() {
         router.popCurrentController()
         // Pops the tutorial, then setRoot replaces the whole back stack with RootController, so
         // Back cannot return to the tutorial.
-        router.setRoot(RouterTransaction.with(RootController()).tag("RootController"))
+        router.setRoot(RouterTransaction.with(RootController()).tag(RootController.TAG))
     }
 
     class PagerAdapter(
@@ -68,8 +68,7 @@ class HowToUseController : Controller() {
         constructor(args: Bundle) : this()
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
-            val view = inflater.inflate(R.layout.controller_how_to_use_page1, container, false)
-            return view
+            return inflater.inflate(R.layout.controller_how_to_use_page1, container, false)
         }
     }
 
@@ -84,7 +83,7 @@ class HowToUseController : Controller() {
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
             val view = inflater.inflate(R.layout.controller_how_to_use_page2, container, false)
             view.findViewById<TextView>(R.id.doneButton).setOnClickListener {
-                (it as TextView).isEnabled = false
+                it.isEnabled = false
                 (controller ?: parentController as? HowToUseController)?.close()
             }
             return view
