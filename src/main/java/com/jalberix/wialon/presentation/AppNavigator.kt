@@ -137,7 +137,7 @@ class AppNavigator {
         } else {
             router.setRoot(RouterTransaction
                     .with(RootController())
-                    .tag("RootController")
+                    .tag(RootController.TAG)
             )
         }
     }
@@ -181,9 +181,9 @@ class AppNavigator {
                 CommonLoginController(AccountsListController.Companion.StateList.ACTIVE_LOGIN)))
     }
 
-    fun showCommand(unitId: LongArray, commandName: String) {
+    fun showCommand(unitIds: LongArray, commandName: String) {
         router.pushController(RouterTransaction
-                .with(CommandController(unitId, commandName))
+                .with(CommandController(unitIds, commandName))
                 .popChangeHandler(FadeChangeHandler(true))
                 .pushChangeHandler(FadeChangeHandler(false))
         )

@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 class MainActivity : MvpActivity<MainContract.ContractView, MainContract.Presenter>(), MainContract.ContractView {
 
     lateinit var router: Router
-    lateinit var LCERouter: Router
+    lateinit var loadingErrorRouter: Router
 
     val component: ActivityComponent by lazy {
         App.get(this).component.createActivityComponent().activityModule(ActivityModule(this)).navigatorModule(NavigatorModule(AppNavigator(), IntentNavigator(this))).build()
@@ -52,12 +52,12 @@ class MainActivity : MvpActivity<MainContract.ContractView, MainContract.Present
             Handler().postDelayed({
                 // last() throws if the backstack is empty, so this relies on a controller already
                 // being set by the time the delayed block runs.
-                if(router.backstack.last().tag() != "RootController") {
-                    router.setRoot(RouterTransaction.with(RootController()).tag("RootController"))
+                if(router.backstack.last().tag() != RootController.TAG) {
+                    router.setRoot(RouterTransaction.with(RootController()).tag(RootController.TAG))
                 }
                 // The cast holds because the block above guarantees a controller tagged
                 // "RootController" exists on the backstack.
-                val controllerWithTag = router.getControllerWithTag("RootController") as RootController
+                val controllerWithTag = router.getControllerWithTag(RootController.TAG) as RootController
                 controllerWithTag.showNotificationsScreen(notificationName)
             }, 500)
         }
@@ -76,13 +76,13 @@ class MainActivity : MvpActivity<MainContract.ContractView, MainContract.Present
         // after recreation.
         router = Conductor.attachRouter(this, findViewById<ViewGroup>(com.jalberix.faq.R.id.container), savedInstanceState)
 
-        LCERouter = Conductor.attachRouter(this, findViewById<ViewGroup>(R.id.loadingErrorContainer), savedInstanceState)
+        loadingErrorRouter = Conductor.attachRouter(this, findViewById<ViewGroup>(R.id.loadingErrorContainer), savedInstanceState)
         component.appNavigator().initRouters(router)
         component.appNavigator().startApp()
-        // Only set on first creation; a restored LCERouter already holds its root and would
-        // otherwise get a second one.
-        if (!LCERouter.hasRootController())
-            LCERouter.setRoot(RouterTransaction.with(loadErrorController))
+        // Only set on first creation; a restored loadingErrorRouter already holds its root and
+        // would otherwise get a second one.
+        if (!loadingErrorRouter.hasRootController())
+            loadingErrorRouter.setRoot(RouterTransaction.with(loadErrorController))
         // Several transport types mean a network matches if it has any of them, cellular or Wi-Fi.
         networkRequest = NetworkRequest.Builder()
                 .addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
@@ -97,7 +97,7 @@ class MainActivity : MvpActivity<MainContract.ContractView, MainContract.Present
                 GlobalScope.launch(Dispatchers.Main) {
                     // The empty check keeps last() from throwing, and the overlay is touched only
                     // while LoadErrorController is on top.
-                    if (LCERouter.backstack.isNotEmpty() && LCERouter.backstack.last().controller() is LoadErrorController) {
+                    if (loadingErrorRouter.backstack.isNotEmpty() && loadingErrorRouter.backstack.last().controller() is LoadErrorController) {
                         loadErrorController.show(false)
                         presenter.onConnectivityRestored()
                     }
@@ -106,7 +106,7 @@ class MainActivity : MvpActivity<MainContract.ContractView, MainContract.Present
 
             override fun onLost(network: Network) {
                 GlobalScope.launch(Dispatchers.Main) {
-                    if (LCERouter.backstack.isNotEmpty() && LCERouter.backstack.last().controller() is LoadErrorController) {
+                    if (loadingErrorRouter.backstack.isNotEmpty() && loadingErrorRouter.backstack.last().controller() is LoadErrorController) {
                         loadErrorController.show(true)
                     }
                 }
@@ -114,7 +114,7 @@ class MainActivity : MvpActivity<MainContract.ContractView, MainContract.Present
 
             override fun onUnavailable() {
                 GlobalScope.launch(Dispatchers.Main) {
-                    if (LCERouter.backstack.isNotEmpty() && LCERouter.backstack.last().controller() is LoadErrorController) {
+                    if (loadingErrorRouter.backstack.isNotEmpty() && loadingErrorRouter.backstack.last().controller() is LoadErrorController) {
                         loadErrorController.show(true)
                     }
                 }
@@ -136,7 +136,7 @@ class MainActivity : MvpActivity<MainContract.ContractView, MainContract.Present
 
         // Same guard as the network callbacks: skip when the overlay router is empty or another
         // controller is on top.
-        if (LCERouter.backstack.isNotEmpty() && LCERouter.backstack.last().controller() is LoadErrorController) {
+        if (loadingErrorRouter.backstack.isNotEmpty() && loadingErrorRouter.backstack.last().controller() is LoadErrorController) {
             loadErrorController.show(!isNetworkAvailable())
         }
     }
@@ -232,11 +232,11 @@ class MainActivity : MvpActivity<MainContract.ContractView, MainContract.Present
     private inner class PlugInControlReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
-            // These literals must match the actions added to the filter in onCreate; any other
-            // action is ignored.
-            if (action == "android.intent.action.ACTION_POWER_CONNECTED") {
+            // These must match the actions added to the filter in onCreate; any other action is
+            // ignored.
+            if (action == Intent.ACTION_POWER_CONNECTED) {
                 presenter.onPowerConnected()
-            } else if (action == "android.intent.action.ACTION_POWER_DISCONNECTED") {
+            } else if (action == Intent.ACTION_POWER_DISCONNECTED) {
                 presenter.onPowerDisconnected()
             }
         }
