@@ -77,7 +77,7 @@ abstract class BaseController<V : MvpView, P : MvpPresenter<V>> : MvpController<
      * Display notification with a green background from the top of the screen
      */
     fun showSuccessAlert(message: String, rootView: View) {
-        val toast = CustomTopToast(activity!! as MainActivity, rootView, message)
+        val toast = CustomTopToast(activity!!, rootView, message)
         // The getColor overload that takes a theme exists only from API 23; older versions use the
         // one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -92,7 +92,7 @@ abstract class BaseController<V : MvpView, P : MvpPresenter<V>> : MvpController<
      * Display notification with a gray background from the top of the screen
      */
     fun showErrorAlert(message: String, rootView: View) {
-        val toast = CustomTopToast(activity!! as MainActivity, rootView, message)
+        val toast = CustomTopToast(activity!!, rootView, message)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             toast.setBackgroundColor(resources!!.getColor(R.color.alert_gray, null))
         } else {
@@ -126,8 +126,7 @@ abstract class BaseController<V : MvpView, P : MvpPresenter<V>> : MvpController<
         // Only one dialog exists at a time. A new one is built only when none is held, so rootView
         // must be non-null then, even for a hide call.
         if (progressDialog == null) {
-            val activity = activity!! as MainActivity
-            progressDialog = CustomProgressDialog(activity, rootView!!)
+            progressDialog = CustomProgressDialog(activity!!, rootView!!)
         }
         progressDialog?.show(isShow)
         // Dropping the instance after hiding makes the next show build a fresh dialog against the
@@ -142,7 +141,7 @@ abstract class BaseController<V : MvpView, P : MvpPresenter<V>> : MvpController<
      */
     fun hideKeyboard() {
         if (activity != null) {
-            hideSoftKeyboard(activity!! as MainActivity)
+            hideSoftKeyboard(activity!!)
         }
     }
 
