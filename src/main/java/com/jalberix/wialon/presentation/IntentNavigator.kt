@@ -92,13 +92,13 @@ class IntentNavigator(private val context: Context) {
         return intent
     }
 
-    fun showNavigatorOrStreetView(lat: Double, lon: Double, z: Int) {
+    fun showNavigatorOrStreetView(lat: Double, lon: Double, zoom: Int) {
         val intents = ArrayList<LabeledIntent>()
-        // For example, lat 53.9, lon 27.56 and z 15 give "geo:53.9,27.56?z=15".
-        val oGeoUri = Uri.parse("geo:$lat,$lon?z=$z")
+        // For example, lat 53.9, lon 27.56 and zoom 15 give "geo:53.9,27.56?z=15".
+        val geoUri = Uri.parse("geo:$lat,$lon?z=$zoom")
 
         val intent = Intent(Intent.ACTION_VIEW)
-        intent.data = oGeoUri
+        intent.data = geoUri
 
         val resolveInfos = context.packageManager.queryIntentActivities(intent, 0)
         if (!resolveInfos.isEmpty()) {
@@ -107,50 +107,50 @@ class IntentNavigator(private val context: Context) {
                 val name = resolveInfo.activityInfo.name
                 val icon = resolveInfo.activityInfo.icon
 
-                val oGeoIntent = Intent(Intent.ACTION_VIEW)
-                oGeoIntent.data = if (TextUtils.equals(packageName, "com.google.android.apps.maps")) {
+                val geoIntent = Intent(Intent.ACTION_VIEW)
+                geoIntent.data = if (TextUtils.equals(packageName, "com.google.android.apps.maps")) {
                     // special URL to start Google navigation
                     Uri.parse("google.navigation:q=$lat,$lon")
                 } else
-                    oGeoUri
-                oGeoIntent.setPackage(packageName)
+                    geoUri
+                geoIntent.setPackage(packageName)
                 // An explicit component makes each chooser entry open that exact activity and not
                 // re-resolve.
-                oGeoIntent.component = ComponentName(packageName, name)
-                intents.add(LabeledIntent(oGeoIntent, packageName, resolveInfo.loadLabel(context.packageManager), icon))
+                geoIntent.component = ComponentName(packageName, name)
+                intents.add(LabeledIntent(geoIntent, packageName, resolveInfo.loadLabel(context.packageManager), icon))
             }
         }
 
-        val parseStreetView = Uri.parse("google.streetview:cbll=$lat,$lon")
-        val streetView = Intent(Intent.ACTION_VIEW, parseStreetView)
+        val streetViewUri = Uri.parse("google.streetview:cbll=$lat,$lon")
+        val streetView = Intent(Intent.ACTION_VIEW, streetViewUri)
         // Limited to the maps package, so if that package is missing no Street View entry is
         // added.
         streetView.setPackage("com.google.android.apps.maps")
 
-        val stResolveInfos = context.packageManager.queryIntentActivities(streetView, 0)
-        for (resolveInfo in stResolveInfos) {
+        val streetViewResolveInfos = context.packageManager.queryIntentActivities(streetView, 0)
+        for (resolveInfo in streetViewResolveInfos) {
             val name = resolveInfo.activityInfo.name
             val packageName = resolveInfo.activityInfo.packageName
             val icon = resolveInfo.activityInfo.icon
 
-            val intentOgeo = Intent(Intent.ACTION_VIEW)
-            intentOgeo.data = parseStreetView
-            intentOgeo.setPackage(packageName)
-            intentOgeo.component = ComponentName(packageName, name)
-            intents.add(LabeledIntent(intentOgeo, packageName, "Street View", icon))
+            val streetViewIntent = Intent(Intent.ACTION_VIEW)
+            streetViewIntent.data = streetViewUri
+            streetViewIntent.setPackage(packageName)
+            streetViewIntent.component = ComponentName(packageName, name)
+            intents.add(LabeledIntent(streetViewIntent, packageName, "Street View", icon))
         }
 
         // When no app resolves either URI, nothing is launched.
         if (intents.size > 0) {
             // Up to API 22 the first target is used as the chooser's base intent
-            val defaultIntentOffset = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1)
+            val defaultIntent = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1)
                 // Removing it keeps that first target from also appearing a second time among the
                 // initial intents.
                 intents.removeAt(0)
             else
                 Intent()
 
-            val mainIntent = Intent.createChooser(defaultIntentOffset, context.getString(R.string.popup_navigation_apps))
+            val mainIntent = Intent.createChooser(defaultIntent, context.getString(R.string.popup_navigation_apps))
             mainIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intents.toTypedArray())
             context.startActivity(mainIntent)
         }
@@ -160,13 +160,13 @@ class IntentNavigator(private val context: Context) {
         val appName = context.getString(R.string.app_name) + " for Android"
         val feedbackUrl = context.getString(R.string.feedback_url)
         val lang = Locale.getDefault().language
-        val formattedLang: String
+        val feedbackPageUrl: String
         // Only "es" and "ru" have localized feedback pages; every other language falls back to
         // "en". The feedback_url string must contain one format placeholder.
         if (lang == "es" || lang == "ru") {
-            formattedLang = String.format(feedbackUrl, lang)
+            feedbackPageUrl = String.format(feedbackUrl, lang)
         } else {
-            formattedLang = String.format(feedbackUrl, "en")
+            feedbackPageUrl = String.format(feedbackUrl, "en")
         }
 
         // This label is kept if the package info lookup throws.
@@ -238,9 +238,8 @@ class IntentNavigator(private val context: Context) {
         }
 
         if (email != null) {
-            val bodyText = emailBody.toString()
             // Both branches that set email also set subject, so the non-null assertion holds.
-            FaqActivity.startActivity(context, formattedLang, email, subject!!, bodyText)
+            FaqActivity.startActivity(context, feedbackPageUrl, email, subject!!, emailBody.toString())
         } else {
             // Here the diagnostic block follows the leading blank lines and is followed by the
             // mailto chooser.
