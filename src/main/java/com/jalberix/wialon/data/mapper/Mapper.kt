@@ -156,7 +156,7 @@ fun List<Event>.toDomainWithParkingEvents(to: Long, from: Long, offsetFromNow: I
     }
 
     // Carries only the range start time. The total row uses it for both ends.
-    val pointFinal = com.jalberix.wialon.data.model.item.Point(from, null, null)
+    val rangeStart = com.jalberix.wialon.data.model.item.Point(from, null, null)
 
     for ((index, event) in this.withIndex()) {
 
@@ -218,44 +218,34 @@ fun List<Event>.toDomainWithParkingEvents(to: Long, from: Long, offsetFromNow: I
         if (state.state == null || (state.state != 1 && state.state != 2)) {
 
             val index = list.size - 1
-            val type = lastEvent.type
-            val type1 = lastEvent.type
-            val distanceWithMetrics = lastEvent.distanceWithMetrics
-            val avgSpeedWithMetrics = lastEvent.avgSpeedWithMetrics
-            val formattedValue = lastEvent.formattedValue
-            val customValue = lastEvent.customValue
-            val from = lastEvent.from
             // Seconds from the last row's start to server now. For example, 1,000,000 ms minus
             // 400,000 ms gives 600.
             val time = (serverTime.timeInMs - (lastEvent.from?.timeMs
                     ?: 0L)) / 1000
             val point = com.jalberix.wialon.data.model.item.Point(to).toDomain()
 
-            list[index] = UnitEvent(from = from,
+            list[index] = UnitEvent(from = lastEvent.from,
                     to = point,
-                    formattedValue = formattedValue,
-                    customValue = customValue,
-                    avgSpeedWithMetrics = avgSpeedWithMetrics,
-                    distanceWithMetrics = distanceWithMetrics,
-                    type = type,
+                    formattedValue = lastEvent.formattedValue,
+                    customValue = lastEvent.customValue,
+                    avgSpeedWithMetrics = lastEvent.avgSpeedWithMetrics,
+                    distanceWithMetrics = lastEvent.distanceWithMetrics,
+                    type = lastEvent.type,
                     duration = time,
-                    state = type1
+                    state = lastEvent.type
             )
         } else {
             val index = list.size - 1
-            val type = lastEvent.type
-            val type1 = lastEvent.type
-            val from = lastEvent.from
-            val point1 = state.from!!.toDomain()
+            val point = state.from!!.toDomain()
             // The last row is closed where the current trip from the state begins.
-            val time1 = ((state.from!!.timeMs ?: 0L) - (lastEvent.from?.timeMs
+            val time = ((state.from!!.timeMs ?: 0L) - (lastEvent.from?.timeMs
                     ?: 0L)) / 1000
 
-            list[index] = UnitEvent(from = from,
-                    to = point1,
-                    type = type,
-                    duration = time1,
-                    state = type1
+            list[index] = UnitEvent(from = lastEvent.from,
+                    to = point,
+                    type = lastEvent.type,
+                    duration = time,
+                    state = lastEvent.type
             )
             list.add(UnitEvent(from = state.from!!.toDomain(),
                     to = state.to?.toDomain(),
@@ -280,38 +270,38 @@ fun List<Event>.toDomainWithParkingEvents(to: Long, from: Long, offsetFromNow: I
         list.add(event.toDomain())
     }
 
-    var i = 0L
-    var x = 0.0
+    var tripMinutes = 0L
+    var distance = 0.0
     var unit = ""
     // Trip minutes are truncated per trip, so 150 s adds 2. distanceWithMetrics must read
     // "<number> <unit>". The unit comes from the first trip that has both ends.
     list.forEach { event ->
         if (event.type == Event.STATE_TRIP) {
             if (event.from != null && event.to != null) {
-                i += (event.to!!.timeSec!! - event.from!!.timeSec!!) / 60
+                tripMinutes += (event.to!!.timeSec!! - event.from!!.timeSec!!) / 60
 
                 val currentDistance = event.distanceWithMetrics!!.split(" ")[0].toDouble()
-                x += currentDistance
+                distance += currentDistance
                 if (unit.isEmpty()) unit = event.distanceWithMetrics!!.split(" ")[1]
             }
         }
     }
 
     // Ten or more units drop the decimals, so 12.3 prints "12" while 9.5 prints "9.50".
-    val localFormat = if (x >= 10) "%.0f" else "%.2f"
+    val localFormat = if (distance >= 10) "%.0f" else "%.2f"
     // Past days count a full 1440 minutes. For example, 300 trip minutes leave 1140 parking
     // minutes, which is 68,400,000 ms.
     val localOffset = if (offsetFromNow == 0) ServerTimeUtils.getTodayLastsMinutes(serverTime) - 1 else 1440.toLong()
-    val parkingTimeInMts = localOffset - i
+    val parkingTimeInMts = localOffset - tripMinutes
 
     // Replaces the placeholder at index 0 with the day's totals, anchored at the range start
     // without coordinates.
     list[0] = Event(type = Event.STATE_TOTAL,
-            from = pointFinal,
-            to = pointFinal,
+            from = rangeStart,
+            to = rangeStart,
             state = Event.STATE_TOTAL,
-            formattedValue = String.format(localFormat, x) + " $unit"
-    ).toDomain(parkingTimeInMts * 60 * 1000, i * 60 * 1000)
+            formattedValue = String.format(localFormat, distance) + " $unit"
+    ).toDomain(parkingTimeInMts * 60 * 1000, tripMinutes * 60 * 1000)
 
     list[0].currentDay = ServerTimeUtils.getDayDate(offsetFromNow, serverTime.timeInMs).time
 
@@ -340,11 +330,9 @@ fun List<Event>.toDomainWithParkingEvents(to: Long, from: Long, offsetFromNow: I
  * 61,000 ms gives 60. A missing type or state becomes 1.
  */
 fun Event.toDomain(parkingTime: Long = 0, tripTime: Long = 0): UnitEvent {
-    val point1 = from?.toDomain()
-    val point2 = to?.toDomain()
     return UnitEvent(id = id,
-            from = point1,
-            to = point2,
+            from = from?.toDomain(),
+            to = to?.toDomain(),
             name = "",
             value = null,
             formattedValue = formattedValue,
