@@ -16,7 +16,7 @@ import com.jalberix.wialon.domain.repository.EventsRepository
 import javax.inject.Inject
 
 class EventsDataRepository @Inject constructor(
-    private val itemRemote: EventsRemote,
+    private val eventsRemote: EventsRemote,
     private val batchRemote: BatchRemote,
     private val itemLocal: ItemLocal,
     private val sessionLocal: SessionLocal
@@ -45,22 +45,22 @@ class EventsDataRepository @Inject constructor(
 
     override fun getUnitEvents(unitId: Long): List<UnitEvent> {
         val sensors = itemLocal.getUnit(unitId).sensors!!.toDomain()
-        val eventType = sensors.sortedBy { it.name }
+        val sortedSensors = sensors.sortedBy { it.name }
 
-        val allEvents = itemRemote.getEvents(
+        val allEvents = eventsRemote.getEvents(
             unitId, sessionLocal.sid, sessionLocal.measureUser, false
         )
         val result = mutableListOf<UnitEvent>()
 
         // Results follow sensor-name order, then server order within each sensor. Only popup
         // sensors count, and events with a null id are dropped.
-        eventType.forEach { eType ->
-            if (eType.appearInPopup == true) {
-                allEvents.forEach { uEvent ->
-                    if (uEvent.id != null && uEvent.id == eType.sensorId) {
+        sortedSensors.forEach { sensor ->
+            if (sensor.appearInPopup == true) {
+                allEvents.forEach { event ->
+                    if (event.id != null && event.id == sensor.sensorId) {
                         // The event's name is set to the sensor name before it is mapped.
-                        uEvent.name = eType.name
-                        result.add(uEvent.toDomain())
+                        event.name = sensor.name
+                        result.add(event.toDomain())
                     }
                 }
             }
@@ -69,7 +69,7 @@ class EventsDataRepository @Inject constructor(
     }
 
     override fun getUnitMessages(unitId: Long, timeFrom: Long, timeTo: Long): List<Position> {
-        return itemRemote.getPacketMessages(unitId, sessionLocal.sid, timeFrom, timeTo)
+        return eventsRemote.getPacketMessages(unitId, sessionLocal.sid, timeFrom, timeTo)
             .map {
                 // y goes into the first slot and x into the second. A null coordinate throws.
                 Position(it.y!!, it.x!!, 0.0, 0, 0, 0, 0L)
@@ -88,8 +88,8 @@ class EventsDataRepository @Inject constructor(
         }
         val serverTimeWithZone = sessionLocal.serverTimeWithZone
         val interval = ServerTimeUtils.getEventInterval(offsetFromNow, serverTimeWithZone)
-        val unit = itemLocal.getUnitState(unitId)
-        val unitEvent = itemRemote.loadEvents(
+        val unitState = itemLocal.getUnitState(unitId)
+        val loadedEvents = eventsRemote.loadEvents(
             unitId,
             sessionLocal.measureUser,
             interval[0],
@@ -98,11 +98,11 @@ class EventsDataRepository @Inject constructor(
         )
         // The interval is in seconds and the mapper takes milliseconds, end first. For example,
         // 1000 s becomes 1000000 ms.
-        val result = unitEvent.toDomainWithParkingEvents(
+        val result = loadedEvents.toDomainWithParkingEvents(
             interval[1] * 1000,
             interval[0] * 1000,
             offsetFromNow,
-            unit,
+            unitState,
             sessionLocal.serverTimeWithZone
         )
 
