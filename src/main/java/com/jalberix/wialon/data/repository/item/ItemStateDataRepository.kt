@@ -42,7 +42,7 @@ class ItemStateDataRepository(
      * The default interval is 10 000 ms, or 10 s, until startListenEvents supplies another.
      */
     private val UPDATE_UNIT_STATES_INTERVAL_MILLIS = 10000L
-    private var eventSid = ""
+    private var eventTaskId = ""
     private var currentUpdateInterval = UPDATE_UNIT_STATES_INTERVAL_MILLIS
 
     private var unitId: Long? = null
@@ -53,23 +53,23 @@ class ItemStateDataRepository(
      */
     override fun startListenEvents(intervalMs: Long, unitId: Long?) {
         synchronized(this) {
-            if (eventSid.isNotEmpty()) {
-                worker.cancel(eventSid)
+            if (eventTaskId.isNotEmpty()) {
+                worker.cancel(eventTaskId)
             }
             // One pass runs at once on the caller's thread, so data is fresh before the first
             // timer tick.
             AvlEventsTask().run()
             currentUpdateInterval = intervalMs
-            eventSid = worker.start(AvlEventsTask(), intervalMs)
+            eventTaskId = worker.start(AvlEventsTask(), intervalMs)
         }
     }
 
     override fun stopListenEvents() {
         // Clearing the id keeps a later start from cancelling a task that is already stopped.
         synchronized(this) {
-            if (eventSid.isNotEmpty()) {
-                worker.cancel(eventSid)
-                eventSid = ""
+            if (eventTaskId.isNotEmpty()) {
+                worker.cancel(eventTaskId)
+                eventTaskId = ""
             }
         }
     }
@@ -109,9 +109,9 @@ class ItemStateDataRepository(
         }
 
         private fun loadAvlEvents() {
-            withTryReloginUpdate<Any>(sessionLocal.getToken()) { nextToken ->
-                val itemsSid = sessionLocal.getAllSessionIds()
-                val avlEvents = itemRemote.loadAvlEvents(itemsSid, sessionLocal.getSid())
+            withTryReloginUpdate<Any>(sessionLocal.getToken()) { sid ->
+                val sessionIds = sessionLocal.getAllSessionIds()
+                val avlEvents = itemRemote.loadAvlEvents(sessionIds, sessionLocal.getSid())
                 // The server time is stored on every pass, even when nothing else changed.
                 sessionLocal.setServerTime(avlEvents.serverTime)
                 if (avlEvents.units?.isNotEmpty() == true) {
@@ -173,14 +173,14 @@ class ItemStateDataRepository(
             }
 
             // Messages with contents are stored, messages without contents are removed
-            val (majorList, minorList) = messages.partition { it.messageContents != null }
+            val (storedMessages, removedMessages) = messages.partition { it.messageContents != null }
 
             // The user id is stamped on each message before insert. The update event fires even
             // when every message is a removal.
-            majorList.forEach { it.userId = userId }
-            userMessagesLocal.insertUserMessages(majorList)
+            storedMessages.forEach { it.userId = userId }
+            userMessagesLocal.insertUserMessages(storedMessages)
             eventObservable.notify(Event.CMS_MESSAGES_UPDATED_FROM_AVL_EVENTS)
-            minorList.forEach {
+            removedMessages.forEach {
                 // A removal needs an id. One CMS_MESSAGES_REMOVED event fires per removed message.
                 userMessagesLocal.removeMessage(it.id!!, userId)
                 eventObservable.notify(Event.CMS_MESSAGES_REMOVED)
@@ -190,10 +190,10 @@ class ItemStateDataRepository(
         private fun loadUnitStates() {
             val checkUpdates = itemRemote.loadCheckUpdates(sessionLocal.getlang(),
                 sessionLocal.getMeasureUser(), sessionLocal.getSid())
-            val unitState = checkUpdates.unitsState
+            val unitsState = checkUpdates.unitsState
             // An empty state list leaves the stored states untouched.
-            if (unitState.isNotEmpty()) {
-                itemLocal.updateUnitsStates(unitState)
+            if (unitsState.isNotEmpty()) {
+                itemLocal.updateUnitsStates(unitsState)
             }
         }
 
