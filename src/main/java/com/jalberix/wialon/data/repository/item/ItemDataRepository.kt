@@ -186,11 +186,11 @@ class ItemDataRepository @Inject constructor(
             val unitIds = units.map { it.id }
             // Monitored ids not yet stored locally, e.g. monitored [1,2,3] and local [2,4] gives
             // add [1,3].
-            val addSidEqualsOldSid = monitoringUnitIds.filter {
+            val missingUnitIds = monitoringUnitIds.filter {
                 unitIds.contains(it).not()
             }
             // Local units no longer monitored; with the numbers above this gives remove [4].
-            val removeSidEqualsOldSid = unitIds.filter {
+            val unmonitoredUnitIds = unitIds.filter {
                 monitoringUnitIds.contains(it).not()
             }
             // After a sid change every monitored id is sent again and nothing is removed.
@@ -199,8 +199,8 @@ class ItemDataRepository @Inject constructor(
                 remove.addAll(emptyList())
                 sessionLocal.setSidChanged(true)
             } else {
-                add.addAll(addSidEqualsOldSid)
-                remove.addAll(removeSidEqualsOldSid)
+                add.addAll(missingUnitIds)
+                remove.addAll(unmonitoredUnitIds)
             }
             val groupsIds = sessionLocal.getGroupsIds(isHosting)
             val response = itemRemote.updateSessionItems(
@@ -301,11 +301,11 @@ class ItemDataRepository @Inject constructor(
 
     private fun getZones(units: List<AppUnit>) {
         val uniqueUnits = units.distinct()
-        val flags = JsonObject()
+        val resourceZoneIds = JsonObject()
         val resources = searchResources()
         // Each resource id maps to an empty array in the zone request.
         resources.forEach {
-            flags.add(it.id.toString(), JsonArray())
+            resourceZoneIds.add(it.id.toString(), JsonArray())
         }
         // With no resources there are no zones to look up, so plain addresses are used.
         if (resources.isEmpty())
@@ -330,17 +330,17 @@ class ItemDataRepository @Inject constructor(
                 )
             }
 
-        val request = gisRemote.getZones(
-            sessionLocal.getSid(), flags, locations
+        val response = gisRemote.getZones(
+            sessionLocal.getSid(), resourceZoneIds, locations
         )
 
         // Zones without a cached name are grouped by resource id so all names are resolved in one
         // call.
         val zonesMap = mutableMapOf<Long, MutableList<Zone>>()
-        request.filter {
+        response.filter {
             it.zones.isNotEmpty()
-        }.forEach { item ->
-            item.zones.forEach { zone ->
+        }.forEach { zoneData ->
+            zoneData.zones.forEach { zone ->
                 if (addressCache.resolveZoneName(zone.resId, zone.zoneId) == null) {
                     (zonesMap[zone.resId]?.toMutableList() ?: mutableListOf()).let {
                         it.add(zone)
@@ -356,9 +356,9 @@ class ItemDataRepository @Inject constructor(
         }
 
         // A location outside every geofence is cached as a single zone with resId 0
-        request.forEachIndexed { index, zones ->
+        response.forEachIndexed { index, zoneData ->
             val buffer = mutableListOf<Zone>()
-            if (zones.zones.isEmpty()) {
+            if (zoneData.zones.isEmpty()) {
                 buffer.add(
                     Zone(
                         0L,
@@ -366,7 +366,7 @@ class ItemDataRepository @Inject constructor(
                     )
                 )
             } else {
-                zones.zones.forEach { zone ->
+                zoneData.zones.forEach { zone ->
                     addressCache.resolveZoneName(zone.resId, zone.zoneId)?.let {
                         buffer.add(it)
                     }
@@ -394,20 +394,20 @@ class ItemDataRepository @Inject constructor(
                 zones?.isNotEmpty() == true && zones[0].resId != 0L
             } ?: false
         }.forEach {
-            it.position?.let { gis ->
+            it.position?.let { position ->
                 it.address = addressCache.resolveZones(
-                    gis.latitude,
-                    gis.longitude
+                    position.latitude,
+                    position.longitude
                 ).toDomain()
             }
         }
 
         // Units outside any geofence fall back to a plain address
         getAddress(units.filter { unit ->
-            unit.position?.let { gis ->
+            unit.position?.let { position ->
                 val zones = addressCache.resolveZones(
-                    gis.latitude,
-                    gis.longitude
+                    position.latitude,
+                    position.longitude
                 )
                 zones?.isNotEmpty() == true && zones[0].resId == 0L
             } ?: false
