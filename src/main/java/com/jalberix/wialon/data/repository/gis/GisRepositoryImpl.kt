@@ -86,20 +86,20 @@ class GisRepositoryImpl @Inject constructor(
 
                 try {
                     // Fetch zones for the queued positions
-                    val lbsZones =
+                    val positionZones =
                         gisApi.getZones(session.sid, resourceZoneIds, positions.toDomain())
 
                     val zoneIds: MutableMap<Long, MutableList<Zone>> = mutableMapOf()
 
                     // The index pairs each result with positions[index], so results must come back
                     // in request order.
-                    lbsZones.forEachIndexed { index, lbs ->
+                    positionZones.forEachIndexed { index, zoneData ->
                         val zones: MutableList<Zone> = mutableListOf()
-                        if (lbs.zones.isEmpty()) {
+                        if (zoneData.zones.isEmpty()) {
                             // This placeholder lets a position with no zones still be cached.
                             zones.add(Zone(0, 0))
                         }
-                        lbs.zones.forEach { zone ->
+                        zoneData.zones.forEach { zone ->
                             val cachedZoneName = addressCache.resolveZoneName(
                                 zone.resId,
                                 zone.zoneId
@@ -109,18 +109,18 @@ class GisRepositoryImpl @Inject constructor(
                             } else {
                                 // Zones whose names aren't cached are grouped by resId, so all
                                 // names are fetched in one request.
-                                var z = zoneIds[zone.resId]
-                                if (z == null) {
-                                    z = mutableListOf()
+                                var resourceZones = zoneIds[zone.resId]
+                                if (resourceZones == null) {
+                                    resourceZones = mutableListOf()
                                 }
-                                z.add(zone)
-                                zoneIds[zone.resId] = z
+                                resourceZones.add(zone)
+                                zoneIds[zone.resId] = resourceZones
                             }
                         }
 
                         // If any of a position's zone names is not cached, nothing is stored for
                         // it yet; the next lookup after ZONE_UPDATE stores all of them.
-                        if (zones.isNotEmpty() && zones.size >= lbs.zones.size) {
+                        if (zones.isNotEmpty() && zones.size >= zoneData.zones.size) {
                             addressCache.insertZones(
                                 positions[index].latitude,
                                 positions[index].longitude,
