@@ -73,17 +73,17 @@ open class BaseReloginRepository(private val sessionLocal: SessionLocal,
                                 val monitoringMode = sessionLocal.isUnitsMonitoringMode
                                 // The same id list is sent as units or as groups, depending on the
                                 // mode, so the new session tracks the same items.
-                                val monitoredFlags = sessionLocal.getMonitoringUnitIds(sessionLocal.isHostingMonitoringMode, monitoringMode)
+                                val monitoredIds = sessionLocal.getMonitoringUnitIds(sessionLocal.isHostingMonitoringMode, monitoringMode)
                                 if (monitoringMode) {
-                                    val monitoringItems = itemRemote.updateSessionItems(addUnits = monitoredFlags, removeUnits = null, addGroups = null, removeGroups = null, sid = loginResult.sessionId)
+                                    val monitoringItems = itemRemote.updateSessionItems(addUnits = monitoredIds, removeUnits = null, addGroups = null, removeGroups = null, sid = loginResult.sessionId)
                                     // A missing AVL_UNIT key yields an empty list, so the local
                                     // update still runs instead of failing.
                                     val units = if (monitoringItems.containsKey(ItemType.AVL_UNIT)) monitoringItems[ItemType.AVL_UNIT] as List<UnitData> else arrayListOf<UnitData>()
                                     itemLocal.updateSessionUnits(removeIds = emptyList(), addUnits = units)
                                 } else {
-                                    val monitoringItems = itemRemote.updateSessionItems(addUnits = null, removeUnits = null, addGroups = monitoredFlags, removeGroups = null, sid = loginResult.sessionId)
+                                    val monitoringItems = itemRemote.updateSessionItems(addUnits = null, removeUnits = null, addGroups = monitoredIds, removeGroups = null, sid = loginResult.sessionId)
                                     val groups = if (monitoringItems.containsKey(ItemType.AVL_UNIT_GROUP)) monitoringItems[ItemType.AVL_UNIT_GROUP] as List<GroupData> else arrayListOf<GroupData>()
-                                    itemLocal.updateSessionGroups(removeUds = if (monitoringMode) monitoredFlags else emptyList(), groups = groups)
+                                    itemLocal.updateSessionGroups(removeIds = if (monitoringMode) monitoredIds else emptyList(), groups = groups)
                                 }
 
                                 // The retry is inside the try. An EnterpriseException from this
