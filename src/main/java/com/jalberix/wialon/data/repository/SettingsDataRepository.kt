@@ -17,7 +17,7 @@ import javax.inject.Inject
 
 /**
  * Settings are read from sessionLocal and appSettingsLocal. Changes to server-side user properties
- * are queued in map and sent only by saveSettings.
+ * are queued in pendingProperties and sent only by saveSettings.
  */
 class SettingsDataRepository @Inject constructor(
         private val context: Context,
@@ -31,7 +31,7 @@ class SettingsDataRepository @Inject constructor(
      * Pending user properties keyed by property name. Insertion order is kept, and a later change
      * to the same key overwrites the queued value.
      */
-    val map: MutableMap<String, String> = LinkedHashMap()
+    val pendingProperties: MutableMap<String, String> = LinkedHashMap()
 
     override fun getServerUrl(): String {
         return sessionLocal.getServerUrl()
@@ -54,9 +54,9 @@ class SettingsDataRepository @Inject constructor(
      * attempt.
      */
     override fun saveSettings() {
-        if (!map.isEmpty()) {
-            batchRemote.updateUserProperties(sessionLocal.getUserId(), map, sessionLocal.getSid())
-            map.clear()
+        if (!pendingProperties.isEmpty()) {
+            batchRemote.updateUserProperties(sessionLocal.getUserId(), pendingProperties, sessionLocal.getSid())
+            pendingProperties.clear()
         }
     }
 
@@ -79,7 +79,7 @@ class SettingsDataRepository @Inject constructor(
     override fun saveMapLayer(layer: Int) {
         if (sessionLocal.getMapLayer() != layer) {
             sessionLocal.setMapLayer(layer)
-            map.put("m_ml", layer.toString())
+            pendingProperties.put("m_ml", layer.toString())
             eventObservable.notify(Event.SETTINGS_UPDATE)
         }
     }
@@ -94,7 +94,7 @@ class SettingsDataRepository @Inject constructor(
         if (sessionLocal.isGroupUnits != isClustering) {
             sessionLocal.setUseGroupUnits(isClustering)
             // Booleans are queued as "1" or "0".
-            map.put("m_gu", toIntString(isClustering))
+            pendingProperties.put("m_gu", toIntString(isClustering))
             eventObservable.notify(Event.SETTINGS_UPDATE)
         }
     }
@@ -102,7 +102,7 @@ class SettingsDataRepository @Inject constructor(
     override fun saveUseIcon(isUseIcon: Boolean) {
         if (sessionLocal.isUseUnitIcon != isUseIcon) {
             sessionLocal.setUseUnitIcon(isUseIcon)
-            map.put("m_ui", toIntString(isUseIcon))
+            pendingProperties.put("m_ui", toIntString(isUseIcon))
             eventObservable.notify(Event.SETTINGS_UPDATE)
         }
     }
@@ -110,7 +110,7 @@ class SettingsDataRepository @Inject constructor(
     override fun saveUseName(isUseUnitName: Boolean) {
         if (sessionLocal.isUseUnitName != isUseUnitName) {
             sessionLocal.setUseUnitName(isUseUnitName)
-            map.put("m_un", toIntString(isUseUnitName))
+            pendingProperties.put("m_un", toIntString(isUseUnitName))
             eventObservable.notify(Event.SETTINGS_UPDATE)
         }
     }
@@ -118,7 +118,7 @@ class SettingsDataRepository @Inject constructor(
     override fun saveGeofences(isUseGeofences: Boolean) {
         if (sessionLocal.isUseGeofences != isUseGeofences) {
             sessionLocal.isUseGeofences = isUseGeofences
-            map.put("m_ge", toIntString(isUseGeofences))
+            pendingProperties.put("m_ge", toIntString(isUseGeofences))
             eventObservable.notify(Event.SETTINGS_UPDATE)
         }
     }
@@ -126,7 +126,7 @@ class SettingsDataRepository @Inject constructor(
     override fun saveGeofencesInsteadLayer(isUseGeofencesInsteadLayer: Boolean) {
         if (sessionLocal.isUseGeofencesInsteadAddress != isUseGeofencesInsteadLayer) {
             sessionLocal.isUseGeofencesInsteadAddress = isUseGeofencesInsteadLayer
-            map.put("m_gia", toIntString(isUseGeofencesInsteadLayer))
+            pendingProperties.put("m_gia", toIntString(isUseGeofencesInsteadLayer))
             eventObservable.notify(Event.SETTINGS_UPDATE)
         }
     }
@@ -134,7 +134,7 @@ class SettingsDataRepository @Inject constructor(
     override fun saveUseGoogleTraffic(useGoogleTraffic: Boolean) {
         if (sessionLocal.isUseGoogleTraffic != useGoogleTraffic) {
             sessionLocal.isUseGoogleTraffic = useGoogleTraffic
-            map.put("m_mt", toIntString(useGoogleTraffic))
+            pendingProperties.put("m_mt", toIntString(useGoogleTraffic))
             eventObservable.notify(Event.SETTINGS_UPDATE)
         }
     }
@@ -150,7 +150,7 @@ class SettingsDataRepository @Inject constructor(
         if (sessionLocal.getRingtoneId() != ringtoneId) {
             sessionLocal.setRingtoneId(ringtoneId)
             // The ringtone id is queued as a decimal string.
-            map.put("m_rt", ringtoneId.toString())
+            pendingProperties.put("m_rt", ringtoneId.toString())
             eventObservable.notify(Event.SETTINGS_UPDATE)
         }
     }
