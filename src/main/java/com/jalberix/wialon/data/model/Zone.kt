@@ -12,10 +12,10 @@ class Zone(
      * Only resId and zoneId count. Zones that differ in name, color or area are still equal, and
      * hashCode follows the same rule.
      */
-    override fun equals(o: Any?): Boolean {
-        if (this === o) return true
-        if (o == null || javaClass != o.javaClass) return false
-        val zone = o as Zone
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other == null || javaClass != other.javaClass) return false
+        val zone = other as Zone
         return resId == zone.resId && zoneId == zone.zoneId
     }
 
