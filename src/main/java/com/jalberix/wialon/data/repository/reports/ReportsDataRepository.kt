@@ -72,14 +72,12 @@ class ReportsDataRepository @Inject constructor(
             if (dateResult != dateTo)
                 dateResult = dateResult + "-" + dateTo
 
-            val reportResult =
-                ReportResult(
-                    reportsLocal.updateReportResult(
-                        data,
-                        name + "_" + template.name + "_" + dateResult + ".pdf"
-                    )
+            return ReportResult(
+                reportsLocal.updateReportResult(
+                    data,
+                    name + "_" + template.name + "_" + dateResult + ".pdf"
                 )
-            return reportResult
+            )
         } catch (e: Exception) {
             // EnterpriseException is mapped to its domain form; every other exception is rethrown
             // unchanged.
@@ -100,8 +98,7 @@ class ReportsDataRepository @Inject constructor(
 
     override val reportResult: ReportResult
         get() {
-            val data = reportsLocal.getReportResult()
-            return ReportResult(data)
+            return ReportResult(reportsLocal.getReportResult())
         }
 
     var isInProgress: Boolean = false
@@ -109,7 +106,6 @@ class ReportsDataRepository @Inject constructor(
     fun dateFormat(timeMs: Long): String {
         // A new formatter on each call means no instance is shared between threads; Locale.US
         // keeps the digits ASCII.
-        val format = SimpleDateFormat("dd.MM.yyyy", Locale.US)
-        return format.format(timeMs).toString()
+        return SimpleDateFormat("dd.MM.yyyy", Locale.US).format(timeMs)
     }
 }
