@@ -106,7 +106,7 @@ public class UrlConnectionHttpEngine implements HttpEngine {
 
     }
 
-    public static class OkHttpFactory implements HttpEngine.Factory {
+    public static class UrlConnectionFactory implements HttpEngine.Factory {
         @Override
         public HttpEngine create(UrlTileSource tileSource) {
             return new UrlConnectionHttpEngine(tileSource);

@@ -405,7 +405,7 @@ class VtmMapController : Controller(), AppMap {
         val url = MapLayers(mapLayer, activity?.applicationContext!!).getUrl(baseUrl)
         // HTTPS URLs use the OkHttp-based engine, and everything else uses LwHttp.
         if (url.startsWith("https"))
-            factory = UrlConnectionHttpEngine.OkHttpFactory()
+            factory = UrlConnectionHttpEngine.UrlConnectionFactory()
         val tileSource = BitmapTileSource.builder().url(url).name(mapLayer.name)
                 .tilePath(MapLayers(mapLayer, activity?.applicationContext!!).getTilePath(sid, scale))
                 .httpFactory(factory)
