@@ -363,8 +363,8 @@ class GoogleMapController: Controller(), AppMap {
         onMarkerClickListener?.onMarkerClick(marker.tag)
     }
 
-    override fun createUnitMarker(unit: UnitModel, isActive: Boolean): com.jalberix.wialon.presentation.map.base.entities.UnitMarker {
-        val marker = com.jalberix.wialon.presentation.map.base.entities.UnitMarker.createMarker(unit, isActive)
+    override fun createUnitMarker(unit: UnitModel, isActive: Boolean): UnitMarker {
+        val marker = UnitMarker.createMarker(unit, isActive)
         marker.data = MarkerOptions()
             .position(LatLng(marker.latitude, marker.longitude))
             .anchor(0.5f, 0.5f)
@@ -376,9 +376,9 @@ class GoogleMapController: Controller(), AppMap {
         return marker
     }
 
-    override fun createUserMarker(currentLocation: Location, myLocationBitmap: Bitmap): com.jalberix.wialon.presentation.map.base.entities.UnitMarker? {
+    override fun createUserMarker(currentLocation: Location, myLocationBitmap: Bitmap): UnitMarker? {
         // -1 is the id for the user's own position marker.
-        val marker = com.jalberix.wialon.presentation.map.base.entities.UnitMarker(-1, currentLocation.latitude, currentLocation.longitude, "" , "")
+        val marker = UnitMarker(-1, currentLocation.latitude, currentLocation.longitude, "" , "")
         marker.data = MarkerOptions()
             .position(LatLng(marker.latitude, marker.longitude))
             .icon(BitmapDescriptorFactory.fromBitmap(myLocationBitmap))
@@ -394,13 +394,13 @@ class GoogleMapController: Controller(), AppMap {
         return marker
     }
 
-    override fun centerOnUserMarker(marker: com.jalberix.wialon.presentation.map.base.entities.UnitMarker) {
+    override fun centerOnUserMarker(marker: UnitMarker) {
         // moveCamera applies at once, so the zoom is set before the recentre, with no animation.
         googleMap?.moveCamera(CameraUpdateFactory.zoomTo(16f))
         googleMap?.moveCamera(CameraUpdateFactory.newLatLng(LatLng(marker.latitude, marker.longitude)))
     }
 
-    override fun updateUserPosition(myLocationMarker: com.jalberix.wialon.presentation.map.base.entities.UnitMarker, currentLocation: Location): com.jalberix.wialon.presentation.map.base.entities.UnitMarker {
+    override fun updateUserPosition(myLocationMarker: UnitMarker, currentLocation: Location): UnitMarker {
         myLocationMarker.latitude = currentLocation.latitude
         myLocationMarker.longitude = currentLocation.longitude
         val uv = myLocationMarker.data
@@ -423,7 +423,7 @@ class GoogleMapController: Controller(), AppMap {
         }
     }
 
-    override fun addUnitMarker(unitMarker: com.jalberix.wialon.presentation.map.base.entities.UnitMarker, bitmapDescriptor: Bitmap) {
+    override fun addUnitMarker(unitMarker: UnitMarker, bitmapDescriptor: Bitmap) {
         val md = unitMarker.data
         if (md is MarkerOptions) {
             md.icon(BitmapDescriptorFactory.fromBitmap(bitmapDescriptor))
@@ -451,8 +451,8 @@ class GoogleMapController: Controller(), AppMap {
         } else null
     }
 
-    override fun createClusterMarker(latitude: Double, longitude: Double): com.jalberix.wialon.presentation.map.base.entities.UnitMarker {
-        val marker = com.jalberix.wialon.presentation.map.base.entities.UnitMarker.createCluster(latitude, longitude)
+    override fun createClusterMarker(latitude: Double, longitude: Double): UnitMarker {
+        val marker = UnitMarker.createCluster(latitude, longitude)
         marker.data = MarkerOptions()
             .position(LatLng(marker.latitude, marker.longitude))
             .anchor(0.5f, 0.5f)
@@ -470,10 +470,10 @@ class GoogleMapController: Controller(), AppMap {
                 getColorFromResource(activity!!, R.color.colorPrimary))))
     }
 
-    override fun addUnitMarkers(unitMarkers: List<com.jalberix.wialon.presentation.map.base.entities.UnitMarker>) {
+    override fun addUnitMarkers(unitMarkers: List<UnitMarker>) {
     }
 
-    override fun addUnitMarker(unitMarker: com.jalberix.wialon.presentation.map.base.entities.UnitMarker) {
+    override fun addUnitMarker(unitMarker: UnitMarker) {
 
         val md = unitMarker.data
         // Only a marker not yet on the map is accepted. A second call with the same UnitMarker
@@ -490,7 +490,7 @@ class GoogleMapController: Controller(), AppMap {
         unitMarker.data = marker
     }
 
-    override fun removeUnitMarker(unitMarker: com.jalberix.wialon.presentation.map.base.entities.UnitMarker) {
+    override fun removeUnitMarker(unitMarker: UnitMarker) {
         val marker = unitMarker.data
         if (marker is Marker) {
             marker.remove()
@@ -501,14 +501,14 @@ class GoogleMapController: Controller(), AppMap {
             textMarker.remove()
         }
     }
-    override fun centerOnUnitMarker(unitMarker: com.jalberix.wialon.presentation.map.base.entities.UnitMarker, withZoom: Boolean) {
+    override fun centerOnUnitMarker(unitMarker: UnitMarker, withZoom: Boolean) {
         if (withZoom) {
             googleMap?.moveCamera(CameraUpdateFactory.zoomTo(16f))
         }
         googleMap?.moveCamera(CameraUpdateFactory.newLatLng(LatLng(unitMarker.latitude, unitMarker.longitude)))
     }
 
-    override fun updateUnitMarkerPosition(unitMarker: com.jalberix.wialon.presentation.map.base.entities.UnitMarker, latitude: Double, longitude: Double): com.jalberix.wialon.presentation.map.base.entities.UnitMarker {
+    override fun updateUnitMarkerPosition(unitMarker: UnitMarker, latitude: Double, longitude: Double): UnitMarker {
         unitMarker.latitude = latitude
         unitMarker.longitude = longitude
         val marker = unitMarker.data
@@ -523,7 +523,7 @@ class GoogleMapController: Controller(), AppMap {
         return unitMarker
     }
 
-    override fun centerOnUnitMarkers(unitMarkers : List<com.jalberix.wialon.presentation.map.base.entities.UnitMarker>) {
+    override fun centerOnUnitMarkers(unitMarkers : List<UnitMarker>) {
         if (unitMarkers.isEmpty()) {
             return
         }
