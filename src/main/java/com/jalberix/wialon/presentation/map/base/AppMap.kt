@@ -49,7 +49,7 @@ interface AppMap {
      * Callers keep the returned marker from then on rather than the one passed in.
      */
     fun updateUnitMarkerPosition(unitMarker: UnitMarker, lat: Double, lng: Double): UnitMarker
-    fun addUnitMarker(unitMarker: UnitMarker, bitmapDescriptor: Bitmap)
+    fun addUnitMarker(unitMarker: UnitMarker, bitmap: Bitmap)
     fun addUnitMarker(unitMarker: UnitMarker)
     fun addUnitMarkers(unitMarkers: List<UnitMarker>)
     /**

@@ -403,9 +403,9 @@ class GoogleMapController: Controller(), AppMap {
     override fun updateUserPosition(myLocationMarker: UnitMarker, currentLocation: Location): UnitMarker {
         myLocationMarker.latitude = currentLocation.latitude
         myLocationMarker.longitude = currentLocation.longitude
-        val uv = myLocationMarker.data
-        if (uv is Marker) {
-            uv.position = LatLng(currentLocation.latitude, currentLocation.longitude)
+        val marker = myLocationMarker.data
+        if (marker is Marker) {
+            marker.position = LatLng(currentLocation.latitude, currentLocation.longitude)
         }
         return myLocationMarker
     }
@@ -423,13 +423,13 @@ class GoogleMapController: Controller(), AppMap {
         }
     }
 
-    override fun addUnitMarker(unitMarker: UnitMarker, bitmapDescriptor: Bitmap) {
-        val md = unitMarker.data
-        if (md is MarkerOptions) {
-            md.icon(BitmapDescriptorFactory.fromBitmap(bitmapDescriptor))
-            md.zIndex(if (unitMarker.isActive) 16f else 15f)
+    override fun addUnitMarker(unitMarker: UnitMarker, bitmap: Bitmap) {
+        val markerOptions = unitMarker.data
+        if (markerOptions is MarkerOptions) {
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap))
+            markerOptions.zIndex(if (unitMarker.isActive) 16f else 15f)
             // A poll can deliver units before the map is ready; they are drawn by the load that follows onMapReady.
-            val marker = googleMap?.addMarker(md)?.apply {
+            val marker = googleMap?.addMarker(markerOptions)?.apply {
                 tag = unitMarker.clusterData
             } ?: return
             unitMarker.data = marker
@@ -475,14 +475,14 @@ class GoogleMapController: Controller(), AppMap {
 
     override fun addUnitMarker(unitMarker: UnitMarker) {
 
-        val md = unitMarker.data
+        val markerOptions = unitMarker.data
         // Only a marker not yet on the map is accepted. A second call with the same UnitMarker
         // throws, because data by then holds a Marker.
-        if (md == null || md !is MarkerOptions) {
+        if (markerOptions == null || markerOptions !is MarkerOptions) {
             throw IllegalStateException("UnitMarker.data must contain MarkerOptions")
         }
-        md.zIndex(if (unitMarker.isActive) 16f else 15f)
-        val marker = googleMap?.addMarker(md)!!.apply {
+        markerOptions.zIndex(if (unitMarker.isActive) 16f else 15f)
+        val marker = googleMap?.addMarker(markerOptions)!!.apply {
             // This overload tags the marker with the unit id, while the bitmap overload tags it
             // with clusterData. Whichever tag is set is what onMarkerClickListener receives.
             tag = unitMarker.id
@@ -536,17 +536,17 @@ class GoogleMapController: Controller(), AppMap {
         val bounds = builder.build()
 
         // 38dp of padding keeps the outermost units away from the screen edges.
-        val cu = CameraUpdateFactory.newLatLngBounds(bounds, dpToPx(38f).toInt())
+        val cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, dpToPx(38f).toInt())
         googleMap?.let {
             // As in centerOnEventMarker, the camera is moved to the bounds only to read the zoom
             // that fits them and put back before the one animation, capped at zoom 16.
             val position = it.cameraPosition
-            it.moveCamera(cu)
+            it.moveCamera(cameraUpdate)
             val positionBounds = it.cameraPosition
             it.moveCamera(CameraUpdateFactory.newCameraPosition(position))
             if (positionBounds.zoom > 16F)
                 it.animateCamera(CameraUpdateFactory.newLatLngZoom(positionBounds.target, 16F))
-            else it.animateCamera(cu)
+            else it.animateCamera(cameraUpdate)
         }
     }
 
@@ -766,11 +766,11 @@ class GoogleMapController: Controller(), AppMap {
     }
 
 
-    fun openDiskCache(c: Context): DiskLruCache? {
+    fun openDiskCache(context: Context): DiskLruCache? {
         try {
             // The cache lives in "tiles" under the external cache dir, with app version 1 and 3
             // values per entry. Any failure to open yields null.
-            return DiskLruCache.open(File(c.getExternalCacheDir(), "tiles"), 1, 3, MAX_DISK_CACHE_BYTES)
+            return DiskLruCache.open(File(context.getExternalCacheDir(), "tiles"), 1, 3, MAX_DISK_CACHE_BYTES)
         } catch (e: Exception) {
             Log.e("TAG", "Couldn't open disk cache.");
             return null;
@@ -780,8 +780,8 @@ class GoogleMapController: Controller(), AppMap {
     /**
      * Opens its own cache instance, deletes the whole directory and closes it. Errors are ignored.
      */
-    fun clearDiskCache(c:Context) {
-        openDiskCache(c)?.let {
+    fun clearDiskCache(context:Context) {
+        openDiskCache(context)?.let {
             try {
                 Log.e("TAG", "Clearing map tile disk cache");
                 it.delete();
