@@ -199,9 +199,8 @@ open class BaseMapController :
                 if (showScaleLine) {
                     lastMapTouchTime = System.currentTimeMillis()
                     if (v.scaleLine != null && v.scaleLine.visibility != VISIBLE) {
-                        // 0 is BaseMapControllerHandler.UPDATE_SCALE_LINE; the first check runs
-                        // 200 ms later.
-                        baseMapControllerHandler.sendEmptyMessageDelayed(0, 200)
+                        // The first check runs 200 ms later.
+                        baseMapControllerHandler.sendEmptyMessageDelayed(BaseMapControllerHandler.UPDATE_SCALE_LINE, 200)
                     }
 
                     if (v.scaleLine != null && v.scaleLine.visibility == VISIBLE) {
@@ -237,7 +236,7 @@ open class BaseMapController :
         btn.tag = LocationButtonState.DISABLED
         v.findViewById<FloatingActionButton>(R.id.targetImageView).setOnClickListener {
             // Stops the UPDATE_SCALE_LINE loop, then fades the scale line out.
-            baseMapControllerHandler.removeMessages(0)
+            baseMapControllerHandler.removeMessages(BaseMapControllerHandler.UPDATE_SCALE_LINE)
             showHideScaleLine(false)
             val fab = it as FloatingActionButton
             when (fab.tag as? LocationButtonState) {
@@ -633,12 +632,12 @@ open class BaseMapController :
         }
     }
 
-    fun createEventMarker(e: UnitEvent): EventMarker? = run {
+    fun createEventMarker(event: UnitEvent): EventMarker? = run {
         // A trip or total event with no track points gets no marker and returns null.
-        if ((e.state == EventType.TRIP.value || e.state == EventType.TOTAL.value) && (e.track == null || e.track.isEmpty())) {
+        if ((event.state == EventType.TRIP.value || event.state == EventType.TOTAL.value) && (event.track == null || event.track.isEmpty())) {
             null
         } else {
-            appMap?.createEventMarker(e)
+            appMap?.createEventMarker(event)
         }
     }
 
@@ -659,8 +658,8 @@ open class BaseMapController :
         appMap?.centerOnEventMarker(eventMarker)
     }
 
-    fun removeEventMarker(em: EventMarker) {
-        appMap?.removeEventMarker(em)
+    fun removeEventMarker(eventMarker: EventMarker) {
+        appMap?.removeEventMarker(eventMarker)
     }
 
     private fun startListeningLocationUpdates() {
@@ -760,9 +759,9 @@ open class BaseMapController :
      * The controller is held weakly so queued messages do not keep it alive. The handler does
      * nothing once it is collected.
      */
-    class BaseMapControllerHandler(private val controllerReverence: WeakReference<BaseMapController>) : Handler() {
+    class BaseMapControllerHandler(private val controllerReference: WeakReference<BaseMapController>) : Handler() {
         override fun handleMessage(msg: Message?) {
-            val baseMapController = controllerReverence.get()
+            val baseMapController = controllerReference.get()
             if (baseMapController != null) {
                 when (msg?.what) {
                     UPDATE_COMPASS -> {
