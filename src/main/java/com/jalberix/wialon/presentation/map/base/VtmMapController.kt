@@ -461,7 +461,7 @@ class VtmMapController : Controller(), AppMap {
         val mapPosition = MapPosition()
         map!!.getMapPosition(mapPosition)
         // The zoom is set before centring so that setCenter works at the final zoom level.
-        mapPosition.setZoomLevel(16)
+        mapPosition.setZoomLevel(AppMap.DEFAULT_CENTER_ON_ZOOM)
         map!!.setMapPosition(mapPosition)
         map!!.setCenter(userMarker.latitude, userMarker.longitude, 0, bottomPadding, 0, 0)
     }
@@ -548,7 +548,7 @@ class VtmMapController : Controller(), AppMap {
         if (withZoom) {
             val mapPosition = MapPosition()
             map!!.getMapPosition(mapPosition)
-            mapPosition.setZoomLevel(16)
+            mapPosition.setZoomLevel(AppMap.DEFAULT_CENTER_ON_ZOOM)
             map!!.setMapPosition(mapPosition)
         }
 
@@ -580,7 +580,7 @@ class VtmMapController : Controller(), AppMap {
 
         // A single point has an empty bounding box, so it is centred at fixed zoom 16 instead.
         if (unitMarkers.size < 2) {
-            map!!.setCenter(geoPoints[0].latitude, geoPoints[0].longitude, 16)
+            map!!.setCenter(geoPoints[0].latitude, geoPoints[0].longitude, AppMap.DEFAULT_CENTER_ON_ZOOM)
             mapView!!.setPadding(dpToPx(50f), dpToPx(50f), dpToPx(50f), dpToPx(50f))
             map!!.updateMap(true)
             return
@@ -637,22 +637,22 @@ class VtmMapController : Controller(), AppMap {
         val start = unitEvent.track.first()
         val end = unitEvent.track.last()
 
-        val marker1 = AndroidMarker(12.toString(), "g", GeoPoint(start.latitude, start.longitude))
-        val markerItem1 = AndroidBitmap(
+        val startMarker = AndroidMarker(12.toString(), "g", GeoPoint(start.latitude, start.longitude))
+        val startMarkerItem = AndroidBitmap(
         vectorDrawableToBitmap(activity!!.applicationContext, R.drawable.marker_trip_start))
         // Hotspot (0.5, 1) anchors the bottom centre of the icon on the point.
-        marker1.setMarker(MarkerSymbol(markerItem1, 0.5f, 1f, true))
-        val marker2 = AndroidMarker(12.toString(), "g", GeoPoint(end.latitude, end.longitude))
-        val markerItem2 = AndroidBitmap(
+        startMarker.setMarker(MarkerSymbol(startMarkerItem, 0.5f, 1f, true))
+        val endMarker = AndroidMarker(12.toString(), "g", GeoPoint(end.latitude, end.longitude))
+        val endMarkerItem = AndroidBitmap(
         vectorDrawableToBitmap(activity!!.applicationContext, R.drawable.marker_trip_finish))
-        marker2.setMarker(MarkerSymbol(markerItem2, 0.5f, 1f, true))
+        endMarker.setMarker(MarkerSymbol(endMarkerItem, 0.5f, 1f, true))
 
         val route = ArrayList<GeoPoint>()
         for (pos in unitEvent.track) {
             route.add(GeoPoint(pos.latitude, pos.longitude))
         }
 
-        val markerData = EventMarkerData(marker1, marker2, route)
+        val markerData = EventMarkerData(startMarker, endMarker, route)
         return EventMarker(markerData)
     }
 
@@ -699,7 +699,7 @@ class VtmMapController : Controller(), AppMap {
         if (eventMarker.data.endMarker == null) {
             val mapPosition = MapPosition()
             map!!.getMapPosition(mapPosition)
-            mapPosition.setZoomLevel(16)
+            mapPosition.setZoomLevel(AppMap.DEFAULT_CENTER_ON_ZOOM)
             map!!.setMapPosition(mapPosition)
             val point = startMarker.geoPoint
             map!!.setCenter(point.latitude, point.longitude, 0, bottomPadding, 0, 0)
@@ -725,9 +725,9 @@ class VtmMapController : Controller(), AppMap {
             val maxY = MercatorProjection.latitudeToY(boundingBox.maxLatitude)
             val minY = MercatorProjection.latitudeToY(boundingBox.minLatitude)
             val diff = abs(maxY - minY)
-            val diff1 = diff / h
-            val diff2 = diff1 * (bottomPadding / 2.toFloat() - dpToPx(50f) / 2)
-            mapPosition.y += diff2
+            val yPerPixel = diff / h
+            val yShift = yPerPixel * (bottomPadding / 2.toFloat() - dpToPx(50f) / 2)
+            mapPosition.y += yShift
             map!!.animator().animateTo(mapPosition)
 
         }
