@@ -126,54 +126,54 @@ class ScaleLine : View {
 
         var sm = vm * ppim
         var sf = vf * ppif
-        var s: Double
+        var lineLength: Double
 
         // miles foots scale line
-        s = sm.coerceAtLeast(sf)
-        var t = scaleLineTextMilesFoots(vf.toFloat())
-        var r = Rect()
-        mTextPaint.getTextBounds(t, 0, t.length, r)
+        lineLength = sm.coerceAtLeast(sf)
+        var text = scaleLineTextMilesFoots(vf.toFloat())
+        var textBounds = Rect()
+        mTextPaint.getTextBounds(text, 0, text.length, textBounds)
 
         // The step is doubled until the label is 10% narrower than its bar. The bar grows with it.
         // For example, 1000 ft becomes 2000 ft and then 1 mi.
-        while (r.width() * 1.1 > sf) {
+        while (textBounds.width() * 1.1 > sf) {
             vf *= 2
             sf = vf * ppif
-            s = sm.coerceAtLeast(sf)
-            t = scaleLineTextMilesFoots(vf.toFloat())
-            r = Rect()
-            mTextPaint.getTextBounds(t, 0, t.length, r)
+            lineLength = sm.coerceAtLeast(sf)
+            text = scaleLineTextMilesFoots(vf.toFloat())
+            textBounds = Rect()
+            mTextPaint.getTextBounds(text, 0, text.length, textBounds)
         }
 
         // The label is right-aligned to the bar end and placed height/8 above the baseline.
-        var rtx = width - mXOffset - r.width()
+        var rtx = width - mXOffset - textBounds.width()
         var rty = (height / 2 - height / 8).toFloat()
 
-        canvas.drawText(t, rtx, rty, mTextPaint)
+        canvas.drawText(text, rtx, rty, mTextPaint)
 
         // km meters scale line
-        s = sm.coerceAtLeast(sf)
-        t = scaleLineTextKmMeters(vm.toFloat())
-        r = Rect()
-        mTextPaint.getTextBounds(t, 0, t.length, r)
+        lineLength = sm.coerceAtLeast(sf)
+        text = scaleLineTextKmMeters(vm.toFloat())
+        textBounds = Rect()
+        mTextPaint.getTextBounds(text, 0, text.length, textBounds)
 
-        while (r.width() * 1.1 > sm) {
+        while (textBounds.width() * 1.1 > sm) {
             vm *= 2
             sm = vm * ppim
-            s = sm.coerceAtLeast(sf)
-            t = scaleLineTextKmMeters(vm.toFloat())
-            r = Rect()
-            mTextPaint.getTextBounds(t, 0, t.length, r)
+            lineLength = sm.coerceAtLeast(sf)
+            text = scaleLineTextKmMeters(vm.toFloat())
+            textBounds = Rect()
+            mTextPaint.getTextBounds(text, 0, text.length, textBounds)
         }
 
-        rtx = width - mXOffset - r.width()
+        rtx = width - mXOffset - textBounds.width()
         // The metric label sits height/3 below the baseline.
         rty = (height / 2 + height / 3).toFloat()
 
-        canvas.drawText(t, rtx, rty, mTextPaint)
+        canvas.drawText(text, rtx, rty, mTextPaint)
 
         // horizontal line
-        var left = (width - mXOffset - s).toInt().toFloat()
+        var left = (width - mXOffset - lineLength).toInt().toFloat()
         var top = (height / 2).toFloat() - mLineWidth / 2
         var right = width - mXOffset
         var bottom = (height / 2).toFloat() + mLineWidth / 2
@@ -194,21 +194,21 @@ class ScaleLine : View {
         canvas.drawRect(left, top, right, bottom, mLinePaint)
     }
 
-    private fun scaleLineTextKmMeters(v: Float): String {
-        val t: String
+    private fun scaleLineTextKmMeters(value: Float): String {
+        val text: String
         // From 1000 m up the value is shown in km. %.0f rounds the text to a whole unit.
-        if (v >= KM_METERS) t = String.format("%.0f ", v / KM_METERS) + mKm!!
-        else t = String.format("%.0f ", v) + mMeters!!
+        if (value >= KM_METERS) text = String.format("%.0f ", value / KM_METERS) + mKm!!
+        else text = String.format("%.0f ", value) + mMeters!!
 
-        return t
+        return text
     }
 
-    private fun scaleLineTextMilesFoots(v: Float): String {
-        val t: String
-        if (v >= MILE_FOOTS) t = String.format("%.0f ", v / MILE_FOOTS) + mMiles!!
-        else t = String.format("%.0f ", v) + mFoots!!
+    private fun scaleLineTextMilesFoots(value: Float): String {
+        val text: String
+        if (value >= MILE_FOOTS) text = String.format("%.0f ", value / MILE_FOOTS) + mMiles!!
+        else text = String.format("%.0f ", value) + mFoots!!
 
-        return t
+        return text
     }
 
     private fun getScaleLineValueMeters(value: Double): Int {
