@@ -25,7 +25,7 @@ class PagerAdapter(val controller: Controller) : RouterPagerAdapter(controller) 
         // root, the existing controller is found by its tag instead of building a second one.
         if (!router.hasRootController()) {
             // Any position other than 0 opens the history page
-            val screen = if (position == 0) {
+            val screen = if (position == UnitController.TAB_INFO) {
                 val unitId = controller.args.getLong("UnitId")
                 val unitName = controller.args.getString("UnitName")
                 val mapCentered = controller.args.getBoolean("IsFromMap")
@@ -41,18 +41,18 @@ class PagerAdapter(val controller: Controller) : RouterPagerAdapter(controller) 
         } else {
             // These tags must match the ones set by setRoot below. A missing tag makes the cast
             // throw.
-            val controller = if (position == 0) {
+            val screen = if (position == UnitController.TAB_INFO) {
                 router.getControllerWithTag("UnitInfoController") as UnitInfoController
             } else {
                 router.getControllerWithTag("UnitHistoryController") as UnitHistoryController<*>
             }
 
-            menuItems[position] = controller
+            menuItems[position] = screen
         }
 
         // Both branches re-root the router with the same controller and the same tag that the
         // lookup above expects.
-        if (position != 0)
+        if (position != UnitController.TAB_INFO)
             router.setRoot(
                 RouterTransaction.with(menuItems[position]!!).tag("UnitHistoryController")
                     .popChangeHandler(HorizontalChangeHandler(false))
@@ -84,11 +84,11 @@ class PagerAdapter(val controller: Controller) : RouterPagerAdapter(controller) 
 
     override fun getPageTitle(position: Int): CharSequence {
         return when (position) {
-            0 -> {
+            UnitController.TAB_INFO -> {
                 // Throws if the parent controller is not attached to an activity.
                 controller.activity!!.getString(R.string.page_title_info)
             }
-            1 -> {
+            UnitController.TAB_HISTORY -> {
                 controller.activity!!.getString(R.string.tab_history)
             }
             else -> {

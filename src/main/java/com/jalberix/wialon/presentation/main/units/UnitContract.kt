@@ -14,7 +14,7 @@ class UnitContract {
         fun setLocatorAvailability(available: Boolean)
         fun onUpdateUnit(unitmodel: UnitModel)
 
-        fun trackLoaded(it: List<Position>)
+        fun trackLoaded(positions: List<Position>)
 
         /**
          * tab and openState are the pair stored through Presenter.setUnitInfoTab.

@@ -189,16 +189,16 @@ class UnitController(unitId: Long, unitName: String?) : BaseViewStateController<
         }
         rootView.findViewById<ImageView>(R.id.up).setOnClickListener {
             // Stepping up is capped at ordinal 2, the highest index the arrow can reach.
-            var upsh = view!!.findViewById<SlidingUpLayout>(R.id.slidingUpLayout).state.ordinal + 1
-            if (upsh <= 2)
-                view!!.findViewById<SlidingUpLayout>(R.id.slidingUpLayout).state = SlidingUpLayout.State.values()[upsh]
+            var nextState = view!!.findViewById<SlidingUpLayout>(R.id.slidingUpLayout).state.ordinal + 1
+            if (nextState <= 2)
+                view!!.findViewById<SlidingUpLayout>(R.id.slidingUpLayout).state = SlidingUpLayout.State.values()[nextState]
         }
 
         return rootView
     }
 
-    private fun changeUpDownArrowColor(it: SlidingUpLayout.State) {
-        when (it) {
+    private fun changeUpDownArrowColor(state: SlidingUpLayout.State) {
+        when (state) {
             SlidingUpLayout.State.Closed -> {
                 view!!.findViewById<ImageView>(R.id.down).setColorFilter(getColor(view!!.context, R.color.gray))
                 view!!.findViewById<ImageView>(R.id.up).setColorFilter(getColor(view!!.context, R.color.black))
@@ -214,11 +214,11 @@ class UnitController(unitId: Long, unitName: String?) : BaseViewStateController<
         }
 
     }
-    override fun trackLoaded(it: List<Position>) {
-        if (it.isEmpty()) return
-        val from = Point(null, it.first().latitude, it.first().longitude)
-        val to = Point(null, it.last().latitude, it.last().longitude)
-        showEventOnMap(UnitEvent(from = from, to = to, type = EventType.TRIP.value, state = EventType.TRIP.value).apply { track.addAll(it) })
+    override fun trackLoaded(positions: List<Position>) {
+        if (positions.isEmpty()) return
+        val from = Point(null, positions.first().latitude, positions.first().longitude)
+        val to = Point(null, positions.last().latitude, positions.last().longitude)
+        showEventOnMap(UnitEvent(from = from, to = to, type = EventType.TRIP.value, state = EventType.TRIP.value).apply { track.addAll(positions) })
     }
 
 
@@ -236,19 +236,19 @@ class UnitController(unitId: Long, unitName: String?) : BaseViewStateController<
                 isUnitHasCommand = hasCommands == true
             }
 
-            val map = units.map {
+            val unitMarkers = units.map {
                 unitMapController.createUnitMarker(it, it.id == unitId)
             }.filterNotNull()
 
-            map.find { it.id == unitId }?.apply { setActive(true) }
+            unitMarkers.find { it.id == unitId }?.apply { setActive(true) }
             // Before the first onUpdateUnit, markers are added; after that, existing ones are
             // updated.
             if (unitModel == null) {
-                unitMapController.addUnitMarkers(map)
+                unitMapController.addUnitMarkers(unitMarkers)
             } else {
-                unitMapController.updateUnitMarkers(map)
+                unitMapController.updateUnitMarkers(unitMarkers)
             }
-            activeMarker = map.find { it.id == unitId }
+            activeMarker = unitMarkers.find { it.id == unitId }
 
             activeMarker?.let {
                 unitMapController.centerOnUnitMarker(it, firstZoom)
@@ -306,7 +306,7 @@ class UnitController(unitId: Long, unitName: String?) : BaseViewStateController<
                 adapter?.updateCurrent(position)
                 // The whole adapter is refreshed so pages re-read the current tab.
                 rootView.findViewById<SwipeViewPager>(R.id.viewPager)?.adapter?.notifyDataSetChanged()
-                if (position == 0) {
+                if (position == TAB_INFO) {
                     showUnits = true
                     update(true)
                 }
@@ -349,31 +349,31 @@ class UnitController(unitId: Long, unitName: String?) : BaseViewStateController<
     override fun onMarkerClick(data: Any?) {
         if (data is Cluster<*>) {
             val list = ArrayList<SimpleUnitModel>()
-            (data.items as List<UnitMarker>).forEach {
+            data.items.forEach {
                 list.add(SimpleUnitModel(it.id!!, it.name, it.iconUrl))
             }
 
             // Usable list height is the view height minus 260dp, counted in 50dp rows. With a
             // 760dp view and 4 items: 500dp gives 10 rows, so 6 spare rows minus 30dp (270dp) are
             // removed, leaving 230dp.
-            var h = view!!.height - dpToPx(260f)
+            var bottomPadding = view!!.height - dpToPx(260f)
 
-            val v = h.toFloat() / dpToPx(50f)
-            if (v > data.items.size) {
-                h -= ((v - data.items.size) * dpToPx(50f) - dpToPx(30f)).toInt()
+            val recyclerSize = bottomPadding.toFloat() / dpToPx(50f)
+            if (recyclerSize > data.items.size) {
+                bottomPadding -= ((recyclerSize - data.items.size) * dpToPx(50f) - dpToPx(30f)).toInt()
             }
 
             val padding = view?.findViewById<ConstraintLayout>(R.id.slidingUpPanel)?.height ?: 0
             // Padding never drops below the sliding panel's height, so the panel does not cover
             // the clustered markers.
-            if (padding > h) {
-                h = padding
+            if (padding > bottomPadding) {
+                bottomPadding = padding
             }
 
-            unitMapController.setMapPadding(0, 0, 0, h)
+            unitMapController.setMapPadding(0, 0, 0, bottomPadding)
 
             // The map centers on the first member of the cluster.
-            unitMapController.centerOnUnitMarker(data.items[0] as UnitMarker, false)
+            unitMapController.centerOnUnitMarker(data.items[0], false)
 
             // cluster members are listed by name
             router.pushController(
