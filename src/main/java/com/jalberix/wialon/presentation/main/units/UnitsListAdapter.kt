@@ -10,7 +10,7 @@ import com.jalberix.wialon.presentation.model.UnitModel
 import com.jalberix.wialon.presentation.support.OnItemClickListener
 import com.jalberix.wialon.presentation.support.showUnitInfoActions
 
-class UnitsListAdapter(private val view: RecyclerView, private val onItemClickListener: OnItemClickListener<UnitModel>)
+class UnitsListAdapter(private val recyclerView: RecyclerView, private val onItemClickListener: OnItemClickListener<UnitModel>)
 	: RecyclerView.Adapter<UnitsListAdapter.ViewHolder>(), Filterable {
 
 	var showLocator = false
@@ -66,7 +66,7 @@ class UnitsListAdapter(private val view: RecyclerView, private val onItemClickLi
 			notifyDataSetChanged()
 			// Jumps to the top after every filter pass, including re-filters triggered by
 			// update().
-			view.scrollToPosition(0)
+			recyclerView.scrollToPosition(0)
 		}
 	}
 
@@ -82,7 +82,7 @@ class UnitsListAdapter(private val view: RecyclerView, private val onItemClickLi
 		}
 	}
 
-	inner class ViewHolder(internal val v: UnitView, onItemClickListener: OnItemClickListener<UnitModel>?) : RecyclerView.ViewHolder(v) {
+	inner class ViewHolder(internal val unitView: UnitView, onItemClickListener: OnItemClickListener<UnitModel>?) : RecyclerView.ViewHolder(unitView) {
 		var unit: UnitModel? = null
 
 		/**
@@ -93,14 +93,14 @@ class UnitsListAdapter(private val view: RecyclerView, private val onItemClickLi
 
 		init {
 
-			v.setOnClickListener {
+			unitView.setOnClickListener {
 				if (isClickable) {
-					onItemClickListener?.onItemClick(unit!!, v, it.id)
+					onItemClickListener?.onItemClick(unit!!, unitView, it.id)
 				}
 			}
-			v.setOnLongClickListener {
-				showUnitInfoActions(v, unit!!.hasCommands, unit?.position != null, showLocator, PopupMenu.OnMenuItemClickListener { menuItem ->
-					onItemClickListener?.onItemClick(unit!!, v, menuItem.itemId)
+			unitView.setOnLongClickListener {
+				showUnitInfoActions(unitView, unit!!.hasCommands, unit?.position != null, showLocator, PopupMenu.OnMenuItemClickListener { menuItem ->
+					onItemClickListener?.onItemClick(unit!!, unitView, menuItem.itemId)
 					true
 				})
 				true
@@ -112,21 +112,21 @@ class UnitsListAdapter(private val view: RecyclerView, private val onItemClickLi
 			// Clears the address only when the holder gets a different unit, so rebinding the same
 			// unit keeps its resolved address.
 			if (this.unit == null || this.unit!!.id != unit.id) {
-				v.updateAddress(SpannableStringBuilder().append(""))
+				unitView.updateAddress(SpannableStringBuilder().append(""))
 			}
 			this.unit = unit
-			v.setName(unit.name)
-			v.setUnitIcon(unit.iconUrl!!)
+			unitView.setName(unit.name)
+			unitView.setUnitIcon(unit.iconUrl!!)
 			if (unit.position == null) {
-				v.showNoData(true)
+				unitView.showNoData(true)
 				isClickable = false
 			} else {
-				v.setUnitModel(unit)
+				unitView.setUnitModel(unit)
 				// State is shown only when from_t_ms is set. Otherwise the state view gets null.
-				if (unit.state?.from_t_ms != null) v.setUnitStateModel(unit.state)
-				else v.setUnitStateModel(null)
+				if (unit.state?.from_t_ms != null) unitView.setUnitStateModel(unit.state)
+				else unitView.setUnitStateModel(null)
 
-				v.setDiffTime(unit.serverTimeInMs!!, unit.serverTimeZone!!, unit.position.time)
+				unitView.setDiffTime(unit.serverTimeInMs!!, unit.serverTimeZone!!, unit.position.time)
 				isClickable = true
 			}
 
