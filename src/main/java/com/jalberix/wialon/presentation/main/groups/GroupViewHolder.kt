@@ -23,7 +23,7 @@ class GroupViewHolder(
     LayoutContainer {
 
     // Holds the unit ids of the last bound group, which are passed to the menu listener.
-    var groupIds: List<Long> = ArrayList()
+    var unitIds: List<Long> = ArrayList()
     private var showCommands = false
 
     init {
@@ -34,7 +34,7 @@ class GroupViewHolder(
 
         // Both fields are read later by the popup menu, so the menu always reflects the group most
         // recently bound to this holder.
-        groupIds = parent.unitIds
+        unitIds = parent.unitIds
         showCommands = parent.hasCommands
 
         containerView.dateTextView.text = parent.name
@@ -45,7 +45,7 @@ class GroupViewHolder(
         containerView.unitIconImageView.setIconUrl(parent.iconUrl)
 
         // A group with no units is always drawn collapsed, whatever isExpanded says.
-        if (groupIds.size > 0) {
+        if (unitIds.size > 0) {
             onExpansionToggled(isExpanded)
         } else {
             onExpansionToggled(false)
@@ -53,13 +53,13 @@ class GroupViewHolder(
     }
 
     override fun onExpansionToggled(isExpanded: Boolean) {
-        val color = itemView.context
+        val context = itemView.context
         if (isExpanded) {
             containerView.arrowImageView.setImageResource(R.drawable.arrow_expanded_color_primary)
-            containerView.dateTextView.setTextColor(getColor(color, R.color.colorPrimary))
+            containerView.dateTextView.setTextColor(getColor(context, R.color.colorPrimary))
         } else {
             containerView.arrowImageView.setImageResource(R.drawable.arrow_collapsed)
-            containerView.dateTextView.setTextColor(getColor(color, R.color.black))
+            containerView.dateTextView.setTextColor(getColor(context, R.color.black))
         }
     }
 
@@ -68,11 +68,11 @@ class GroupViewHolder(
         // also needs showLocator, the adapter's current value.
         showUnitGroupActions(
             containerView.moreButton,
-            showCommands = showCommands && groupIds.size > 0,
-            showLocator = showLocator() && groupIds.size > 0,
+            showCommands = showCommands && unitIds.size > 0,
+            showLocator = showLocator() && unitIds.size > 0,
             listener = object : PopupMenu.OnMenuItemClickListener {
                 override fun onMenuItemClick(item: MenuItem): Boolean {
-                    onMenuItemClickListener.onMenuItemClick(item, groupIds)
+                    onMenuItemClickListener.onMenuItemClick(item, unitIds)
                     // Returning true marks the click as handled.
                     return true
                 }

@@ -130,8 +130,8 @@ class GroupsAdapter(private val onClickListener: OnClickListener) :
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // View type 2 gets a group row; every other type is handled by the base adapter.
-        if (viewType == 2) {
+        // A root gets a group row; every other type is handled by the base adapter.
+        if (viewType == TYPE_ROOT) {
             return GroupViewHolder(viewGroup._inflate(R.layout.item_group), { showLocator }, onClickListener)
         }
         return super.onCreateViewHolder(viewGroup, viewType)

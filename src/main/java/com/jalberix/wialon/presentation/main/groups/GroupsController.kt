@@ -16,6 +16,7 @@ import com.jalberix.wialon.presentation.commands.CommandsListController
 import com.jalberix.wialon.presentation.main.units.UnitController
 import com.jalberix.wialon.presentation.model.GroupModel
 import com.jalberix.wialon.presentation.model.UnitModel
+import com.jalberix.wialon.presentation.support.grouprecyclerview.GroupRecyclerAdapter
 import com.jalberix.wialon.presentation.support.setVisibilityGone
 import com.jalberix.wialon.presentation.support.setVisible
 import kotlinx.android.synthetic.main.controller_groups.view.*
@@ -80,7 +81,7 @@ class GroupsController : BaseViewStateController<GroupsContract.ContractView, Gr
         }
     }).apply { setHasStableIds(true) }
 
-    var contrlollerReadyListener: SearchHintReadyListener? = null
+    var searchHintListener: SearchHintReadyListener? = null
     var clickProcessing = false
     var showProgress = true
 
@@ -91,9 +92,9 @@ class GroupsController : BaseViewStateController<GroupsContract.ContractView, Gr
         recyclerView.itemAnimator = null
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.adapter = groupsAdapter
-        // View type 0 is never capped in the recycled pool, so its holders are kept instead of
-        // dropped.
-        recyclerView.recycledViewPool.setMaxRecycledViews(0, Int.MAX_VALUE)
+        // View type TYPE_CHILD is never capped in the recycled pool, so its holders are kept
+        // instead of dropped.
+        recyclerView.recycledViewPool.setMaxRecycledViews(GroupRecyclerAdapter.TYPE_CHILD, Int.MAX_VALUE)
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -110,7 +111,7 @@ class GroupsController : BaseViewStateController<GroupsContract.ContractView, Gr
         groupsAdapter.setData(groupsItems)
         view?.recyclerView?.invalidate()
         // Position is ignored by getSearchHint, so 0 only fills the parameter.
-        contrlollerReadyListener?.let { it.onSearchHintReady(getSearchHint(0)) }
+        searchHintListener?.let { it.onSearchHintReady(getSearchHint(0)) }
 
     }
 
@@ -142,7 +143,7 @@ class GroupsController : BaseViewStateController<GroupsContract.ContractView, Gr
     }
 
     override fun setSearchHintReadyListener(listener: SearchHintReadyListener?) {
-        contrlollerReadyListener = listener
+        searchHintListener = listener
     }
 
 }
