@@ -36,7 +36,7 @@ fun EventType.toActiveIconRes(): Int = when (this) {
     NEXT,LOADING,NO_DATA,PREVIOUS -> 0
 }
 
-fun createEventIconBitmap(context: Context, e: EventType): Bitmap = when (e) {
+fun createEventIconBitmap(context: Context, eventType: EventType): Bitmap = when (eventType) {
     PARKING -> R.drawable.marker_parking
     FUELING -> R.drawable.marker_fueling
     THEFT   -> R.drawable.marker_theft

@@ -22,9 +22,9 @@ class UnitHistoryContract {
         /**
          * updateUnit is the same load with an offset of 0.
          */
-        fun loadEventsUnit(unitid: Long, offsetFromNow: Int)
-        fun updateUnit(unitid: Long)
+        fun loadEventsUnit(unitId: Long, offsetFromNow: Int)
+        fun updateUnit(unitId: Long)
 
-        fun update(update: Boolean, unitid: Long)
+        fun update(update: Boolean, unitId: Long)
     }
 }

@@ -224,7 +224,7 @@ class UnitHistoryController<T> : BaseViewStateController<UnitHistoryContract.Con
                 //inverse iterating for header
                 var countItemsForHeader = 0
                 val topHeaderPos = (position downTo 0).firstOrNull {
-                    if (events[it].type == -1) {
+                    if (events[it].type == EventType.TOTAL.value) {
                         true
                     } else {
                         countItemsForHeader++
@@ -318,9 +318,9 @@ class UnitHistoryController<T> : BaseViewStateController<UnitHistoryContract.Con
         calendarAdapter?.selectDay(0)
         this.events.clear()
         if (events.isEmpty()) {
-            // An empty day still gets a single type -1 row, so events[0] exists for the checks
+            // An empty day still gets a single TOTAL row, so events[0] exists for the checks
             // below.
-            this.events.add(UnitEvent(type = -1))
+            this.events.add(UnitEvent(type = EventType.TOTAL.value))
         } else {
             this.events.addAll(events)
         }

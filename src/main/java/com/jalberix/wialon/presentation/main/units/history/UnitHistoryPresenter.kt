@@ -24,10 +24,10 @@ class UnitHistoryPresenter @Inject constructor(
         serverTimeWithZone.execute(FillCalendarCallback(this))
     }
 
-    override fun updateUnit(unitid: Long) {
+    override fun updateUnit(unitId: Long) {
         // Offset 0 reloads from now. Results reach the view only while it is attached, so a
         // refresh that ends after detach is dropped.
-        loadEvents.params(unitid, 0, true).execute { either ->
+        loadEvents.params(unitId, 0, true).execute { either ->
             either.either({
                 ifViewAttached { view ->
                     view.updateFail()
@@ -40,10 +40,10 @@ class UnitHistoryPresenter @Inject constructor(
         }
     }
 
-    override fun loadEventsUnit(unitid: Long, offsetFromNow: Int) {
+    override fun loadEventsUnit(unitId: Long, offsetFromNow: Int) {
         // This is the same request as updateUnit with an offset set by the caller.
         // LoadEventsUnitCallback handles the result.
-        loadEvents.params(unitid, offsetFromNow, true).execute(LoadEventsUnitCallback(this))
+        loadEvents.params(unitId, offsetFromNow, true).execute(LoadEventsUnitCallback(this))
     }
 
     override fun attachView(view: UnitHistoryContract.ContractView) {
