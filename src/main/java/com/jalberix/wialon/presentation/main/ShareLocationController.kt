@@ -13,14 +13,14 @@ import com.jalberix.wialon.presentation.support.showToast
 
 import kotlinx.android.synthetic.main.controller_share_location.view.*
 
-class ShareLocationController(val unitId: LongArray) :
+class ShareLocationController(val unitIds: LongArray) :
     BaseController<ShareLocationContract.ContractView, ShareLocationContract.Presenter>(),
     ShareLocationContract.ContractView {
 
     // The ids go into args so the Bundle constructor can rebuild this controller after recreation;
     // the "UnitId" key must match the one read there.
     init {
-        args.putLongArray("UnitId", unitId)
+        args.putLongArray("UnitId", unitIds)
     }
 
     // Throws if the bundle holds no "UnitId" array.
@@ -54,7 +54,7 @@ class ShareLocationController(val unitId: LongArray) :
             isPressed = true
             // The tapped button's tag must be a digit string; any other tag throws
             // NumberFormatException, and a missing tag throws on the cast.
-            presenter.createLocatorToken((v.tag as String).toLong(), unitId)
+            presenter.createLocatorToken((v.tag as String).toLong(), unitIds)
         }
     }
 
