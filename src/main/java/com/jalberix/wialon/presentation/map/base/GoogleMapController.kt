@@ -363,8 +363,8 @@ class GoogleMapController: Controller(), AppMap {
         onMarkerClickListener?.onMarkerClick(marker.tag)
     }
 
-    override fun createUnitMarker(unit: UnitModel, isActive: Boolean): com.jalberix.wialon.presentation.map.base.entities.UnitMarker {
-        val marker = com.jalberix.wialon.presentation.map.base.entities.UnitMarker.createMarker(unit, isActive)
+    override fun createUnitMarker(unit: UnitModel, isActive: Boolean): UnitMarker {
+        val marker = UnitMarker.createMarker(unit, isActive)
         marker.data = MarkerOptions()
             .position(LatLng(marker.latitude, marker.longitude))
             .anchor(0.5f, 0.5f)
@@ -376,9 +376,9 @@ class GoogleMapController: Controller(), AppMap {
         return marker
     }
 
-    override fun createUserMarker(currentLocation: Location, myLocationBitmap: Bitmap): com.jalberix.wialon.presentation.map.base.entities.UnitMarker? {
+    override fun createUserMarker(currentLocation: Location, myLocationBitmap: Bitmap): UnitMarker? {
         // -1 is the id for the user's own position marker.
-        val marker = com.jalberix.wialon.presentation.map.base.entities.UnitMarker(-1, currentLocation.latitude, currentLocation.longitude, "" , "")
+        val marker = UnitMarker(-1, currentLocation.latitude, currentLocation.longitude, "" , "")
         marker.data = MarkerOptions()
             .position(LatLng(marker.latitude, marker.longitude))
             .icon(BitmapDescriptorFactory.fromBitmap(myLocationBitmap))
@@ -394,18 +394,18 @@ class GoogleMapController: Controller(), AppMap {
         return marker
     }
 
-    override fun centerOnUserMarker(marker: com.jalberix.wialon.presentation.map.base.entities.UnitMarker) {
+    override fun centerOnUserMarker(marker: UnitMarker) {
         // moveCamera applies at once, so the zoom is set before the recentre, with no animation.
         googleMap?.moveCamera(CameraUpdateFactory.zoomTo(16f))
         googleMap?.moveCamera(CameraUpdateFactory.newLatLng(LatLng(marker.latitude, marker.longitude)))
     }
 
-    override fun updateUserPosition(myLocationMarker: com.jalberix.wialon.presentation.map.base.entities.UnitMarker, currentLocation: Location): com.jalberix.wialon.presentation.map.base.entities.UnitMarker {
+    override fun updateUserPosition(myLocationMarker: UnitMarker, currentLocation: Location): UnitMarker {
         myLocationMarker.latitude = currentLocation.latitude
         myLocationMarker.longitude = currentLocation.longitude
-        val uv = myLocationMarker.data
-        if (uv is Marker) {
-            uv.position = LatLng(currentLocation.latitude, currentLocation.longitude)
+        val marker = myLocationMarker.data
+        if (marker is Marker) {
+            marker.position = LatLng(currentLocation.latitude, currentLocation.longitude)
         }
         return myLocationMarker
     }
@@ -423,13 +423,13 @@ class GoogleMapController: Controller(), AppMap {
         }
     }
 
-    override fun addUnitMarker(unitMarker: com.jalberix.wialon.presentation.map.base.entities.UnitMarker, bitmapDescriptor: Bitmap) {
-        val md = unitMarker.data
-        if (md is MarkerOptions) {
-            md.icon(BitmapDescriptorFactory.fromBitmap(bitmapDescriptor))
-            md.zIndex(if (unitMarker.isActive) 16f else 15f)
+    override fun addUnitMarker(unitMarker: UnitMarker, bitmap: Bitmap) {
+        val markerOptions = unitMarker.data
+        if (markerOptions is MarkerOptions) {
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap))
+            markerOptions.zIndex(if (unitMarker.isActive) 16f else 15f)
             // A poll can deliver units before the map is ready; they are drawn by the load that follows onMapReady.
-            val marker = googleMap?.addMarker(md)?.apply {
+            val marker = googleMap?.addMarker(markerOptions)?.apply {
                 tag = unitMarker.clusterData
             } ?: return
             unitMarker.data = marker
@@ -451,8 +451,8 @@ class GoogleMapController: Controller(), AppMap {
         } else null
     }
 
-    override fun createClusterMarker(latitude: Double, longitude: Double): com.jalberix.wialon.presentation.map.base.entities.UnitMarker {
-        val marker = com.jalberix.wialon.presentation.map.base.entities.UnitMarker.createCluster(latitude, longitude)
+    override fun createClusterMarker(latitude: Double, longitude: Double): UnitMarker {
+        val marker = UnitMarker.createCluster(latitude, longitude)
         marker.data = MarkerOptions()
             .position(LatLng(marker.latitude, marker.longitude))
             .anchor(0.5f, 0.5f)
@@ -470,19 +470,19 @@ class GoogleMapController: Controller(), AppMap {
                 getColorFromResource(activity!!, R.color.colorPrimary))))
     }
 
-    override fun addUnitMarkers(unitMarkers: List<com.jalberix.wialon.presentation.map.base.entities.UnitMarker>) {
+    override fun addUnitMarkers(unitMarkers: List<UnitMarker>) {
     }
 
-    override fun addUnitMarker(unitMarker: com.jalberix.wialon.presentation.map.base.entities.UnitMarker) {
+    override fun addUnitMarker(unitMarker: UnitMarker) {
 
-        val md = unitMarker.data
+        val markerOptions = unitMarker.data
         // Only a marker not yet on the map is accepted. A second call with the same UnitMarker
         // throws, because data by then holds a Marker.
-        if (md == null || md !is MarkerOptions) {
+        if (markerOptions == null || markerOptions !is MarkerOptions) {
             throw IllegalStateException("UnitMarker.data must contain MarkerOptions")
         }
-        md.zIndex(if (unitMarker.isActive) 16f else 15f)
-        val marker = googleMap?.addMarker(md)!!.apply {
+        markerOptions.zIndex(if (unitMarker.isActive) 16f else 15f)
+        val marker = googleMap?.addMarker(markerOptions)!!.apply {
             // This overload tags the marker with the unit id, while the bitmap overload tags it
             // with clusterData. Whichever tag is set is what onMarkerClickListener receives.
             tag = unitMarker.id
@@ -490,7 +490,7 @@ class GoogleMapController: Controller(), AppMap {
         unitMarker.data = marker
     }
 
-    override fun removeUnitMarker(unitMarker: com.jalberix.wialon.presentation.map.base.entities.UnitMarker) {
+    override fun removeUnitMarker(unitMarker: UnitMarker) {
         val marker = unitMarker.data
         if (marker is Marker) {
             marker.remove()
@@ -501,14 +501,14 @@ class GoogleMapController: Controller(), AppMap {
             textMarker.remove()
         }
     }
-    override fun centerOnUnitMarker(unitMarker: com.jalberix.wialon.presentation.map.base.entities.UnitMarker, withZoom: Boolean) {
+    override fun centerOnUnitMarker(unitMarker: UnitMarker, withZoom: Boolean) {
         if (withZoom) {
             googleMap?.moveCamera(CameraUpdateFactory.zoomTo(16f))
         }
         googleMap?.moveCamera(CameraUpdateFactory.newLatLng(LatLng(unitMarker.latitude, unitMarker.longitude)))
     }
 
-    override fun updateUnitMarkerPosition(unitMarker: com.jalberix.wialon.presentation.map.base.entities.UnitMarker, latitude: Double, longitude: Double): com.jalberix.wialon.presentation.map.base.entities.UnitMarker {
+    override fun updateUnitMarkerPosition(unitMarker: UnitMarker, latitude: Double, longitude: Double): UnitMarker {
         unitMarker.latitude = latitude
         unitMarker.longitude = longitude
         val marker = unitMarker.data
@@ -523,7 +523,7 @@ class GoogleMapController: Controller(), AppMap {
         return unitMarker
     }
 
-    override fun centerOnUnitMarkers(unitMarkers : List<com.jalberix.wialon.presentation.map.base.entities.UnitMarker>) {
+    override fun centerOnUnitMarkers(unitMarkers : List<UnitMarker>) {
         if (unitMarkers.isEmpty()) {
             return
         }
@@ -536,17 +536,17 @@ class GoogleMapController: Controller(), AppMap {
         val bounds = builder.build()
 
         // 38dp of padding keeps the outermost units away from the screen edges.
-        val cu = CameraUpdateFactory.newLatLngBounds(bounds, dpToPx(38f).toInt())
+        val cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, dpToPx(38f).toInt())
         googleMap?.let {
             // As in centerOnEventMarker, the camera is moved to the bounds only to read the zoom
             // that fits them and put back before the one animation, capped at zoom 16.
             val position = it.cameraPosition
-            it.moveCamera(cu)
+            it.moveCamera(cameraUpdate)
             val positionBounds = it.cameraPosition
             it.moveCamera(CameraUpdateFactory.newCameraPosition(position))
             if (positionBounds.zoom > 16F)
                 it.animateCamera(CameraUpdateFactory.newLatLngZoom(positionBounds.target, 16F))
-            else it.animateCamera(cu)
+            else it.animateCamera(cameraUpdate)
         }
     }
 
@@ -766,11 +766,11 @@ class GoogleMapController: Controller(), AppMap {
     }
 
 
-    fun openDiskCache(c: Context): DiskLruCache? {
+    fun openDiskCache(context: Context): DiskLruCache? {
         try {
             // The cache lives in "tiles" under the external cache dir, with app version 1 and 3
             // values per entry. Any failure to open yields null.
-            return DiskLruCache.open(File(c.getExternalCacheDir(), "tiles"), 1, 3, MAX_DISK_CACHE_BYTES)
+            return DiskLruCache.open(File(context.getExternalCacheDir(), "tiles"), 1, 3, MAX_DISK_CACHE_BYTES)
         } catch (e: Exception) {
             Log.e("TAG", "Couldn't open disk cache.");
             return null;
@@ -780,8 +780,8 @@ class GoogleMapController: Controller(), AppMap {
     /**
      * Opens its own cache instance, deletes the whole directory and closes it. Errors are ignored.
      */
-    fun clearDiskCache(c:Context) {
-        openDiskCache(c)?.let {
+    fun clearDiskCache(context:Context) {
+        openDiskCache(context)?.let {
             try {
                 Log.e("TAG", "Clearing map tile disk cache");
                 it.delete();
