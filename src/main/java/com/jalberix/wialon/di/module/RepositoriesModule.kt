@@ -201,17 +201,14 @@ class RepositoriesModule {
     @Singleton
     fun provideMapLayersRepository(): MapLayersRepository = MapLayersRepositoryImpl()
 
-    /**
-     * The parameter names are local to this method. Only the types decide what Dagger supplies.
-     */
     @Provides
     @Singleton
     fun provideGisRepository(
-        ch: GisLocal,
-        gap: GisRemote,
+        gisLocal: GisLocal,
+        gisRemote: GisRemote,
         session: SessionLocal,
         eventObservable: EventObservable,
-    ): GisRepository = GisRepositoryImpl(ch, gap, session, eventObservable)
+    ): GisRepository = GisRepositoryImpl(gisLocal, gisRemote, session, eventObservable)
 
     @Provides
     @Singleton

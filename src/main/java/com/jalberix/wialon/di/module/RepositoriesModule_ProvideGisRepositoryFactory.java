@@ -14,22 +14,22 @@ import javax.inject.Provider;
 public final class RepositoriesModule_ProvideGisRepositoryFactory implements Factory<GisRepository> {
   private final RepositoriesModule module;
 
-  private final Provider<GisLocal> chProvider;
+  private final Provider<GisLocal> gisLocalProvider;
 
-  private final Provider<GisRemote> gapProvider;
+  private final Provider<GisRemote> gisRemoteProvider;
 
   private final Provider<SessionLocal> sessionProvider;
 
   private final Provider<EventObservable> eventObservableProvider;
 
   public RepositoriesModule_ProvideGisRepositoryFactory(RepositoriesModule module,
-      Provider<GisLocal> chProvider,
-      Provider<GisRemote> gapProvider,
+      Provider<GisLocal> gisLocalProvider,
+      Provider<GisRemote> gisRemoteProvider,
       Provider<SessionLocal> sessionProvider,
       Provider<EventObservable> eventObservableProvider) {
     this.module = module;
-    this.chProvider = chProvider;
-    this.gapProvider = gapProvider;
+    this.gisLocalProvider = gisLocalProvider;
+    this.gisRemoteProvider = gisRemoteProvider;
     this.sessionProvider = sessionProvider;
     this.eventObservableProvider = eventObservableProvider;
   }
@@ -37,26 +37,26 @@ public final class RepositoriesModule_ProvideGisRepositoryFactory implements Fac
   @Override
   public GisRepository get() {
     return Preconditions.checkNotNull(
-        module.provideGisRepository(chProvider.get(), gapProvider.get(), sessionProvider.get(), eventObservableProvider.get()),
+        module.provideGisRepository(gisLocalProvider.get(), gisRemoteProvider.get(), sessionProvider.get(), eventObservableProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static RepositoriesModule_ProvideGisRepositoryFactory create(RepositoriesModule module,
-      Provider<GisLocal> chProvider,
-      Provider<GisRemote> gapProvider,
+      Provider<GisLocal> gisLocalProvider,
+      Provider<GisRemote> gisRemoteProvider,
       Provider<SessionLocal> sessionProvider,
       Provider<EventObservable> eventObservableProvider) {
-    return new RepositoriesModule_ProvideGisRepositoryFactory(module, chProvider, gapProvider, sessionProvider, eventObservableProvider);
+    return new RepositoriesModule_ProvideGisRepositoryFactory(module, gisLocalProvider, gisRemoteProvider, sessionProvider, eventObservableProvider);
   }
 
   /** Proxies {@link RepositoriesModule#provideGisRepository}. */
   public static GisRepository proxyProvideGisRepository(RepositoriesModule instance,
-      GisLocal ch,
-      GisRemote gap,
+      GisLocal gisLocal,
+      GisRemote gisRemote,
       SessionLocal session,
       EventObservable eventObservable) {
     return Preconditions.checkNotNull(
-        instance.provideGisRepository(ch, gap, session, eventObservable),
+        instance.provideGisRepository(gisLocal, gisRemote, session, eventObservable),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }
