@@ -7,14 +7,14 @@ import com.jalberix.wialon.domain.repository.SettingsRepository
 import javax.inject.Inject
 
 class CanCrudNotification @Inject constructor(
-    private val appSettingsRepository: SettingsRepository
+    private val settingsRepository: SettingsRepository
 ) : UseCase<Boolean>() {
 
     /**
      * Never fails; the repository answer is passed through as the Right value.
      */
     override suspend fun run(): Either<Nothing, Boolean> {
-        return right(appSettingsRepository.canCrudNotification())
+        return right(settingsRepository.canCrudNotification())
     }
 
 }

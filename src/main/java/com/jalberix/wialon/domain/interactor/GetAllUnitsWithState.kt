@@ -36,9 +36,9 @@ class GetAllUnitsWithState @Inject constructor (
      */
     private fun checkCommands(units: Map<AppUnit, UnitState?>) {
         units.forEach { unit ->
-            val unitIds = unit.key.id
+            val unitId = unit.key.id
             val userAccessLevel = unit.key.userAccessLevel!!
-            if (commandRepository.getCommands(unitIds, userAccessLevel).isNotEmpty()) {
+            if (commandRepository.getCommands(unitId, userAccessLevel).isNotEmpty()) {
                 unit.key.hasCommands = true
             }
         }

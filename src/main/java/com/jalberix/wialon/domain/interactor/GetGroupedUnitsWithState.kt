@@ -42,9 +42,9 @@ class GetGroupedUnitsWithState @Inject constructor(
     private fun checkCommands(groupedUnits: Map<Group, Map<AppUnit, UnitState?>>) {
         groupedUnits.forEach { group ->
             group.value.keys.forEach { unit ->
-                val unitIds = unit.id
+                val unitId = unit.id
                 val userAccessLevel = unit.userAccessLevel!!
-                if (commandRepository.getCommands(unitIds, userAccessLevel).isNotEmpty()) {
+                if (commandRepository.getCommands(unitId, userAccessLevel).isNotEmpty()) {
                     group.key.hasCommands = true
                     unit.hasCommands = true
                 }
