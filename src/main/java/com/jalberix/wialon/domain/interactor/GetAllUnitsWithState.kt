@@ -23,8 +23,7 @@ class GetAllUnitsWithState @Inject constructor (
         // A unit missing from unitStates, or every unit when unitStates is null, maps to a null
         // state.
         allUnits.forEach { unit ->
-            val state = unitStates?.get(unit.id)
-            map[unit] = state
+            map[unit] = unitStates?.get(unit.id)
         }
         checkCommands(map)
         return right(map)

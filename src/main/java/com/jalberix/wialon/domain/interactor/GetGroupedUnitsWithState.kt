@@ -28,8 +28,7 @@ class GetGroupedUnitsWithState @Inject constructor(
         return right(
             units.entries.associate { entry ->
                 entry.key to entry.value.associate {
-                    val state = unitStates?.get(it.id)
-                    it to state
+                    it to unitStates?.get(it.id)
                 }
             }.also { checkCommands(it) }
         )

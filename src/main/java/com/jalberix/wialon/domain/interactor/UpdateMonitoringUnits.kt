@@ -36,9 +36,8 @@ class UpdateMonitoringUnits @Inject constructor(
     override suspend fun run() = kotlin.run {
         val sessionUnits = itemRepository.getAllUnits()
         group(sessionUnits)
-        val userId = session.userId
         batchRepository.updateMonitoringUnits(
-            userId,
+            session.userId,
             addUnits,
             removeUnits,
             monitoringUnits,

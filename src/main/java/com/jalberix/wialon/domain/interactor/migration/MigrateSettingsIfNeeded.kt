@@ -27,8 +27,7 @@ constructor(private val migrationRepo: MigrationRepository, private val settings
             val activeScreenMode = migrationRepo.activeScreenMode
             val ringtoneValue = migrationRepo.ringtoneValue
             val zoomButtonSetting = migrationRepo.zoomButtonSetting
-            val fcmToken = migrationRepo.fcmToken
-            appSettingsRepository.fcmToken = fcmToken
+            appSettingsRepository.fcmToken = migrationRepo.fcmToken
             with(settingsRepo) {
                 saveBlockScreenMode(activeScreenMode)
                 saveRingtoneId(ringtoneValue)
