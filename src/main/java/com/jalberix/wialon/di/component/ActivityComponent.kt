@@ -111,9 +111,9 @@ interface ActivityComponent {
 
     val shareLocationPresenter: ShareLocationPresenter
 
-    fun inject(loginService: PushService)
+    fun inject(pushService: PushService)
 
-    fun inject(presenter: SingleLoginController)
+    fun inject(controller: SingleLoginController)
 
     /**
      * Members injection follows the declared parameter type. Passing a subclass sets only the
@@ -121,7 +121,7 @@ interface ActivityComponent {
      */
     fun inject(view: UnitView)
 
-    fun inject(presenter: UnitInfoController)
+    fun inject(controller: UnitInfoController)
 
     fun commonLoginPresenter(): CommonLoginPresenter
 
@@ -138,7 +138,7 @@ interface ActivityComponent {
     fun getTriggerTypeSettingsPresenter(): TriggerTypeSettingsPresenter
     fun getTriggerTypeGeofencePresenter(): TriggerTypeGeofencePresenter
     fun getTriggerTypeMessageInParamPresenter(): TriggerTypeParamInMessagePresenter
-    fun inject(presenter: ContentVisibilityController)
+    fun inject(controller: ContentVisibilityController)
     val templatesPresenter: TemplatesPresenter
     val itemsPresenter: ItemsPresenter
     fun getReportViewerPresenter(): ReportViewerPresenter
