@@ -23,8 +23,7 @@ class GetAllUnitsWithState @Inject constructor (
         // A unit missing from unitStates, or every unit when unitStates is null, maps to a null
         // state.
         allUnits.forEach { unit ->
-            val state = unitStates?.get(unit.id)
-            map[unit] = state
+            map[unit] = unitStates?.get(unit.id)
         }
         checkCommands(map)
         return right(map)
@@ -36,9 +35,9 @@ class GetAllUnitsWithState @Inject constructor (
      */
     private fun checkCommands(units: Map<AppUnit, UnitState?>) {
         units.forEach { unit ->
-            val unitIds = unit.key.id
+            val unitId = unit.key.id
             val userAccessLevel = unit.key.userAccessLevel!!
-            if (commandRepository.getCommands(unitIds, userAccessLevel).isNotEmpty()) {
+            if (commandRepository.getCommands(unitId, userAccessLevel).isNotEmpty()) {
                 unit.key.hasCommands = true
             }
         }

@@ -28,8 +28,7 @@ class GetGroupedUnitsWithState @Inject constructor(
         return right(
             units.entries.associate { entry ->
                 entry.key to entry.value.associate {
-                    val state = unitStates?.get(it.id)
-                    it to state
+                    it to unitStates?.get(it.id)
                 }
             }.also { checkCommands(it) }
         )
@@ -42,9 +41,9 @@ class GetGroupedUnitsWithState @Inject constructor(
     private fun checkCommands(groupedUnits: Map<Group, Map<AppUnit, UnitState?>>) {
         groupedUnits.forEach { group ->
             group.value.keys.forEach { unit ->
-                val unitIds = unit.id
+                val unitId = unit.id
                 val userAccessLevel = unit.userAccessLevel!!
-                if (commandRepository.getCommands(unitIds, userAccessLevel).isNotEmpty()) {
+                if (commandRepository.getCommands(unitId, userAccessLevel).isNotEmpty()) {
                     group.key.hasCommands = true
                     unit.hasCommands = true
                 }
