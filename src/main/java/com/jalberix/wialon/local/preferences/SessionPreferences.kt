@@ -22,27 +22,27 @@ class SessionPreferences(private val context: Context) {
     /**
      * Stores the user of a new session and the settings from the user's properties.
      */
-    fun set(s: SessionData) {
-        val p = s.user.property
+    fun set(session: SessionData) {
+        val property = session.user.property
         prefs.edit()
-            .putLong(USER_ID, s.user.id)
-            .putString(USER_NAME, s.user.name)
-            .putInt(MEASURE_USER, s.user.measureUser)
-            .putBoolean(LOCATOR_AVAILABLE, s.user.isLocatorAvailable)
-            .putString(ACCOUNT_URL, s.baseUrl ?: "")
-            .putString(USER_EMAIL, p.email)
-            .putInt(TIME_ZONE, p.timeZone ?: 0)
-            .putString(ADDRESS_FORMAT, p.addressFormat)
+            .putLong(USER_ID, session.user.id)
+            .putString(USER_NAME, session.user.name)
+            .putInt(MEASURE_USER, session.user.measureUser)
+            .putBoolean(LOCATOR_AVAILABLE, session.user.isLocatorAvailable)
+            .putString(ACCOUNT_URL, session.baseUrl ?: "")
+            .putString(USER_EMAIL, property.email)
+            .putInt(TIME_ZONE, property.timeZone ?: 0)
+            .putString(ADDRESS_FORMAT, property.addressFormat)
             .apply()
-        p.monitoringMode?.let { setMonitoringMode(it == 1) }
-        p.unitIcons?.let { setUseUnitIcon(it == 1) }
-        p.unitNames?.let { setUseUnitName(it == 1) }
-        p.geofenceInsteadAddress?.let { setUseGeofencesInsteadAddress(it == 1) }
-        p.groupUnits?.let { setGroupUnits(it == 1) }
-        p.geofences?.let { setUseGeofences(it == 1) }
-        p.googleTraffic?.let { setUseGoogleTraffic(it == 1) }
-        p.showDirection?.let { setShowDirection(it) }
-        p.mapLayer?.let { setMapLayer(it) }
+        property.monitoringMode?.let { setMonitoringMode(it == 1) }
+        property.unitIcons?.let { setUseUnitIcon(it == 1) }
+        property.unitNames?.let { setUseUnitName(it == 1) }
+        property.geofenceInsteadAddress?.let { setUseGeofencesInsteadAddress(it == 1) }
+        property.groupUnits?.let { setGroupUnits(it == 1) }
+        property.geofences?.let { setUseGeofences(it == 1) }
+        property.googleTraffic?.let { setUseGoogleTraffic(it == 1) }
+        property.showDirection?.let { setShowDirection(it) }
+        property.mapLayer?.let { setMapLayer(it) }
     }
 
     fun getSessionId(): String = prefs.getString(SESSION_ID, "") ?: ""

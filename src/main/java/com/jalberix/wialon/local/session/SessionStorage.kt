@@ -23,7 +23,7 @@ class SessionStorage(
     private val prefs: SessionPreferences,
     private val itemDao: ItemDao,
     private val notificationMessageDao: NotificationMessageDao,
-    private val dao: MonitoringDao
+    private val monitoringDao: MonitoringDao
 ) : SessionLocal {
 
     /**
@@ -42,7 +42,7 @@ class SessionStorage(
      */
     override fun logout() {
         prefs.clear()
-        dao.clear()
+        monitoringDao.clear()
         itemDao.clearUnits()
         itemDao.clearGroups()
         itemDao.clearPositions()
@@ -57,29 +57,29 @@ class SessionStorage(
      * Preferences are written first. Monitoring rows for hosting lists are flagged true and mobile
      * lists false, and then replace the stored set.
      */
-    override fun initSession(s: SessionData) {
-        prefs.set(s)
-        prefs.setSessionId(s.sessionId)
-        prefs.setResourceId(s.user.resourceId)
-        prefs.setUserAccessLevel(s.user.userAccessLevel)
-        prefs.setMobileAppData(s.user.mobileApps)
-        prefs.setMapZonesOld(s.user.property.mapZonesOld)
-        prefs.setMapZones(s.user.property.mapZones)
-        prefs.setZnsn(s.user.property.znsn)
-        prefs.setZlg(s.user.property.zlg)
+    override fun initSession(session: SessionData) {
+        prefs.set(session)
+        prefs.setSessionId(session.sessionId)
+        prefs.setResourceId(session.user.resourceId)
+        prefs.setUserAccessLevel(session.user.userAccessLevel)
+        prefs.setMobileAppData(session.user.mobileApps)
+        prefs.setMapZonesOld(session.user.property.mapZonesOld)
+        prefs.setMapZones(session.user.property.mapZones)
+        prefs.setZnsn(session.user.property.znsn)
+        prefs.setZlg(session.user.property.zlg)
         val entities = mutableListOf<MonitoringEntity>()
-        entities.addAll(convertToMonitoringEntities(s.user.property.hostingMonitoringUnitIds, true))
-        entities.addAll(convertToMonitoringEntities(s.user.property.hostingMonitoringUnitsCreatedIds, true))
-        entities.addAll(convertToMonitoringEntities(s.user.property.mobileMonitoringUnitIds, false))
-        entities.addAll(convertToMonitoringEntities(s.user.property.hostingMonitoringGroupIds, true))
-        entities.addAll(convertToMonitoringEntities(s.user.property.mobileMonitoringGroupIds, false))
+        entities.addAll(convertToMonitoringEntities(session.user.property.hostingMonitoringUnitIds, true))
+        entities.addAll(convertToMonitoringEntities(session.user.property.hostingMonitoringUnitsCreatedIds, true))
+        entities.addAll(convertToMonitoringEntities(session.user.property.mobileMonitoringUnitIds, false))
+        entities.addAll(convertToMonitoringEntities(session.user.property.hostingMonitoringGroupIds, true))
+        entities.addAll(convertToMonitoringEntities(session.user.property.mobileMonitoringGroupIds, false))
 
-        dao.initSession(entities)
+        monitoringDao.initSession(entities)
 
         // Keeps at most MAX_MESSAGES notification rows for this user and the server hash the
         // notifications are stored under.
         notificationMessageDao.limitNotificationsRows(
-            s.user.id,
+            session.user.id,
             getServerUrlHash(),
             MAX_MESSAGES)
     }
@@ -188,7 +188,7 @@ class SessionStorage(
             // Created units are inserted alongside the existing monitoring rows, not replacing
             // them.
             hostingMonitoringUnitsCreatedIds?.let {
-                dao.insert(convertToMonitoringEntities(it, true))
+                monitoringDao.insert(convertToMonitoringEntities(it, true))
             }
             unitIcons?.let {
                 prefs.setUseUnitIcon(it == 1)
@@ -259,8 +259,8 @@ class SessionStorage(
     override fun removeMobileApp(mobileAppData: MobileAppData) {
         val list =
             prefs.getMobileAppData()?.toMutableList()
-        val id = list?.find { it.id == mobileAppData.id }
-        if (list != null && id != null) list.remove(id)
+        val app = list?.find { it.id == mobileAppData.id }
+        if (list != null && app != null) list.remove(app)
         prefs.setMobileAppData(list)
     }
 
@@ -372,7 +372,7 @@ class SessionStorage(
     }
 
     override fun getGroupsIds(isHosting: Boolean): List<Long> {
-        return dao.getGroupsIds(isHosting)
+        return monitoringDao.getGroupsIds(isHosting)
     }
 
     override fun getTimeZone(): Int {
@@ -495,19 +495,19 @@ class SessionStorage(
      * The units tab and the groups tab read separate id sets for the same hosting flag.
      */
     override fun getMonitoringUnitIds(isHosting: Boolean, isUnitsTab: Boolean): List<Long> =
-        if (isUnitsTab) dao.getUnitsTabIds(isHosting) else dao.getGroupsTabIds(isHosting)
+        if (isUnitsTab) monitoringDao.getUnitsTabIds(isHosting) else monitoringDao.getGroupsTabIds(isHosting)
 
     /**
      * The final true marks these rows as units. The group overload passes false.
      */
     override fun updateMonitoringIds(units: List<Long>, isHosting: Boolean) {
         val entities = convertToMonitoringEntities(units, isHosting)
-        dao.updateIds(entities, isHosting, true)
+        monitoringDao.updateIds(entities, isHosting, true)
     }
 
     override fun updateMonitoringIds(groups: Map<Long, List<Long>>?, isHosting: Boolean) {
         val entities = convertToMonitoringEntities(groups, isHosting)
-        dao.updateIds(entities, isHosting, false)
+        monitoringDao.updateIds(entities, isHosting, false)
     }
 
     override fun setToken(token: String) {
