@@ -83,7 +83,7 @@ open class BaseReloginRepository(private val sessionLocal: SessionLocal,
                                 } else {
                                     val monitoringItems = itemRemote.updateSessionItems(addUnits = null, removeUnits = null, addGroups = monitoredFlags, removeGroups = null, sid = loginResult.sessionId)
                                     val groups = if (monitoringItems.containsKey(ItemType.AVL_UNIT_GROUP)) monitoringItems[ItemType.AVL_UNIT_GROUP] as List<GroupData> else arrayListOf<GroupData>()
-                                    itemLocal.updateSessionGroups(removeUds = if (monitoringMode) monitoredFlags else emptyList(), groups = groups)
+                                    itemLocal.updateSessionGroups(removeIds = if (monitoringMode) monitoredFlags else emptyList(), groups = groups)
                                 }
 
                                 // The retry is inside the try. An EnterpriseException from this

@@ -158,40 +158,40 @@ abstract class ItemDao {
     }
 
     /**
-     * savedIds are the units leaving the session; units are stored whole.
+     * removeIds are the units leaving the session; units are stored whole.
      */
     @Transaction
-    open fun updateSessionUnits(units: List<UnitWithPosition>, savedIds: List<Long>) {
-        removeUnits(savedIds)
+    open fun updateSessionUnits(units: List<UnitWithPosition>, removeIds: List<Long>) {
+        removeUnits(removeIds)
         saveUnits(units)
     }
 
     /**
-     * groupUnits are the ids of the groups leaving the session.
+     * removeIds are the groups leaving the session.
      */
     @Transaction
-    open fun updateSessionGroups(groups: List<GroupEntity>, groupUnits: List<Long>) {
-        deleteGroups(groupUnits)
+    open fun updateSessionGroups(groups: List<GroupEntity>, removeIds: List<Long>) {
+        deleteGroups(removeIds)
         insertGroups(groups)
     }
 
     /**
-     * One unit's update: sensors with neither name nor type were removed on the server; states are
-     * the ids of the units whose commands are replaced by commandEntities.
+     * One unit's update: sensors with neither name nor type were removed on the server; the units
+     * in commandUnitIds have their commands replaced by commandEntities.
      */
     @Transaction
     open fun updatedItemFields(
         positions: List<PositionEntity>,
         sensors: List<SensorEntity>,
         query: SupportSQLiteQuery?,
-        states: Set<Long>,
+        commandUnitIds: Set<Long>,
         commandEntities: List<CommandEntity>
     ) {
         insertPositions(positions)
         sensors.groupBy { it.unitId }.forEach { (unitId, list) -> deleteSensors(unitId, list.map { it.sensorId }) }
         insertSensors(sensors.filter { it.name != null || it.type != null })
         query?.let { updateUnits(it) }
-        states.forEach { clearCommands(it) }
+        commandUnitIds.forEach { clearCommands(it) }
         insertCommands(commandEntities)
     }
 }

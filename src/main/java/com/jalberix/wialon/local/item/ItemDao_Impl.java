@@ -640,10 +640,10 @@ public final class ItemDao_Impl extends ItemDao {
   }
 
   @Override
-  public void updateSessionUnits(List<UnitWithPosition> units, List<Long> savedIds) {
+  public void updateSessionUnits(List<UnitWithPosition> units, List<Long> removeIds) {
     __db.beginTransaction();
     try {
-      super.updateSessionUnits(units,savedIds);
+      super.updateSessionUnits(units,removeIds);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -651,10 +651,10 @@ public final class ItemDao_Impl extends ItemDao {
   }
 
   @Override
-  public void updateSessionGroups(List<GroupEntity> groups, List<Long> groupUnits) {
+  public void updateSessionGroups(List<GroupEntity> groups, List<Long> removeIds) {
     __db.beginTransaction();
     try {
-      super.updateSessionGroups(groups,groupUnits);
+      super.updateSessionGroups(groups,removeIds);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -662,16 +662,16 @@ public final class ItemDao_Impl extends ItemDao {
   }
 
   /**
-   * Everything the superclass does with positions, sensors, the raw query, states and commands
+   * Everything the superclass does with positions, sensors, the raw query and commands
    * commits or rolls back together. If any step throws, setTransactionSuccessful is skipped and
    * endTransaction undoes all of the earlier steps.
    */
   @Override
   public void updatedItemFields(List<PositionEntity> positions, List<SensorEntity> sensors,
-      SupportSQLiteQuery query, Set<Long> states, List<CommandEntity> commandEntities) {
+      SupportSQLiteQuery query, Set<Long> commandUnitIds, List<CommandEntity> commandEntities) {
     __db.beginTransaction();
     try {
-      super.updatedItemFields(positions,sensors,query,states,commandEntities);
+      super.updatedItemFields(positions,sensors,query,commandUnitIds,commandEntities);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -88,8 +88,8 @@ class ItemStorage(
 
     override fun getUnitStates(): Map<Long, UnitState>? = unitStateDao.getStates().associate { it.unitId to it.toData() }
 
-    override fun updateSessionGroups(groups: List<GroupData>, removeUds: List<Long>) =
-        itemDao.updateSessionGroups(groups.map { GroupEntity(it.id, it.name, it.iconUrl, it.unitIds) }, removeUds)
+    override fun updateSessionGroups(groups: List<GroupData>, removeIds: List<Long>) =
+        itemDao.updateSessionGroups(groups.map { GroupEntity(it.id, it.name, it.iconUrl, it.unitIds) }, removeIds)
 
     override fun removeGroups(groups: List<Long>, units: List<Long>) = itemDao.removeGroups(groups, units)
 

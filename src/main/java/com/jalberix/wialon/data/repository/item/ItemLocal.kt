@@ -19,7 +19,7 @@ interface ItemLocal {
     fun updateUnitsFields(units: List<UnitData>)
     fun updateUnitsStates(unitsState: List<UnitState>)
     fun getUnitState(unitId: Long): UnitState?
-    fun updateSessionGroups(groups: List<GroupData>, removeUds: List<Long>)
+    fun updateSessionGroups(groups: List<GroupData>, removeIds: List<Long>)
     fun removeGroups(groups: List<Long>, units: List<Long>)
     fun getGroupedUnits(isHosting: Boolean): Map<GroupData, List<UnitData>>
     fun getUnitStates(): Map<Long, UnitState>?
