@@ -46,7 +46,7 @@ abstract class NotificationMessageDao {
      * Returns -1 when the message is already stored.
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    abstract fun insertMessage(messages: NotificationMessageEntity): Long
+    abstract fun insertMessage(message: NotificationMessageEntity): Long
 
     // Keeps only the newest rowsCount messages for the user and server
     @Query(

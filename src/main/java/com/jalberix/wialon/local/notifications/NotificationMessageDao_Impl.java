@@ -105,10 +105,10 @@ public final class NotificationMessageDao_Impl extends NotificationMessageDao {
   }
 
   @Override
-  public long insertMessage(final NotificationMessageEntity messages) {
+  public long insertMessage(final NotificationMessageEntity message) {
     __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfNotificationMessageEntity.insertAndReturnId(messages);
+      long _result = __insertionAdapterOfNotificationMessageEntity.insertAndReturnId(message);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
