@@ -58,8 +58,7 @@ class MigrationStorage(val context: Context) : MigrationLocal {
             val messageTime = it.time
             val messageLatitude = getMessageLatitude(it.params)
             val messageLongitude = getMessageLongitude(it.params)
-            // This holds serverHash, not the JSON params used for coordinates.
-            val params = it.serverHash
+            val serverHash = it.serverHash
 
             // Every imported notification is marked read and gets no formattedTime.
             NotificationMessageData(userId = userId,
@@ -68,7 +67,7 @@ class MigrationStorage(val context: Context) : MigrationLocal {
                     notificationName = notificationName,
                     formattedTime = null,
                     time = messageTime,
-                    serverHash = params,
+                    serverHash = serverHash,
                     latitude = messageLatitude,
                     longitude = messageLongitude,
                     isRead = true)
