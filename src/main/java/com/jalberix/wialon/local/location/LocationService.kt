@@ -41,15 +41,15 @@ class LocationService(val context: Context) : LocationProvider {
     override fun startLocationUpdate(locationReceiver: LocationReceiver) {
         this.locationReceiver = locationReceiver
 
-        val mLocationRequest = LocationRequest()
-        mLocationRequest.priority = LocationRequest.PRIORITY_HIGH_ACCURACY
+        val locationRequest = LocationRequest()
+        locationRequest.priority = LocationRequest.PRIORITY_HIGH_ACCURACY
         // With both intervals at 5000 ms, fixes arrive about every five seconds and no faster,
         // even when other requests want them sooner.
-        mLocationRequest.fastestInterval = 5000
-        mLocationRequest.interval = 5000
+        locationRequest.fastestInterval = 5000
+        locationRequest.interval = 5000
 
         // Callbacks run on the main looper, so the receiver is invoked on the main thread.
-        fusedLocationProviderClient.requestLocationUpdates(mLocationRequest, locationCallback, Looper.getMainLooper())
+        fusedLocationProviderClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper())
     }
 
     override fun stopLocationUpdate() {
@@ -60,11 +60,11 @@ class LocationService(val context: Context) : LocationProvider {
 
     @RequiresPermission("android.permission.ACCESS_FINE_LOCATION")
     override suspend fun getCurrentLocation(): LocationData = suspendCancellableCoroutine { continuation ->
-        val mLocationRequest = LocationRequest()
-        mLocationRequest.priority = LocationRequest.PRIORITY_HIGH_ACCURACY
+        val locationRequest = LocationRequest()
+        locationRequest.priority = LocationRequest.PRIORITY_HIGH_ACCURACY
         // The request ends after one fix, so the continuation is resumed once. A caller cancelled
         // before any fix (e.g. by a timeout) removes the request.
-        mLocationRequest.numUpdates = 1
+        locationRequest.numUpdates = 1
 
         val localLocationCallback = object : LocationCallback() {
             override fun onLocationResult(locationResult: LocationResult?) {
@@ -80,7 +80,7 @@ class LocationService(val context: Context) : LocationProvider {
 
         // If registration fails, the caller resumes with that exception rather than staying
         // suspended.
-        fusedLocationProviderClient.requestLocationUpdates(mLocationRequest, localLocationCallback, Looper.getMainLooper())
+        fusedLocationProviderClient.requestLocationUpdates(locationRequest, localLocationCallback, Looper.getMainLooper())
                 .addOnFailureListener { e -> continuation.resumeWithException(e) }
         continuation.invokeOnCancellation { fusedLocationProviderClient.removeLocationUpdates(localLocationCallback) }
     }
