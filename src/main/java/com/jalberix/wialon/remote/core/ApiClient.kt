@@ -51,8 +51,8 @@ class ApiClient(private val client: OkHttpClient) {
          * Example: pairs (a,1),(b,2) give "?a=1&b=2"; no pairs give an empty string. Values are
          * not encoded here.
          */
-        override fun toString() = pairs.foldIndexed(initial = "") { i, acr, next ->
-            acr + (if (i == 0) "?" else "&") + pair(next)
+        override fun toString() = pairs.foldIndexed(initial = "") { i, acc, next ->
+            acc + (if (i == 0) "?" else "&") + pair(next)
         }
 
         fun toRequestBody(): RequestBody = FormBody.Builder().run {

@@ -40,7 +40,7 @@ class ApiCreator {
      */
     private val gson = createGson()
     private val okHttpClient = createOkHttpClient()
-    private val apiClient = crateApiClient()
+    private val apiClient = createApiClient()
 
     private fun createGson(): Gson {
         // Every String field is read with asString, so a JSON number or boolean becomes its text:
@@ -73,7 +73,7 @@ class ApiCreator {
         return builder.build()
     }
 
-    private fun crateApiClient() = ApiClient(okHttpClient)
+    private fun createApiClient() = ApiClient(okHttpClient)
 
     /**
      * Each call builds a new wrapper; only the underlying apiClient is shared.
