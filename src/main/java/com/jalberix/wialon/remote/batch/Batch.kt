@@ -9,7 +9,7 @@ class Batch {
     private val parsers = mutableListOf<Pair<String, ResponseParser<*>>>()
     private val responses = mutableListOf<Pair<String, RemoteResponse<*>>>()
 
-    fun put(svc: String, response: ResponseParser<*>): Boolean = parsers.add(Pair(svc, response))
+    fun put(svc: String, parser: ResponseParser<*>): Boolean = parsers.add(Pair(svc, parser))
 
     /**
      * If the same svc was put twice, only the first matching response is returned.
