@@ -85,7 +85,7 @@ class BatchService(private val batchApi: BatchApi,
         val resourceData = checkError(responses.getAllResponse()?.last()!!) as ResourceData
 
         return DataToUpdatePostLogin(
-            locale = Pair(userLocaleResponse.dateTimeFormate, userLocaleResponse.firstWeekDay),
+            locale = Pair(userLocaleResponse.dateTimeFormat, userLocaleResponse.firstWeekDay),
             dst = Pair(userDstResponse.dstFrom, userDstResponse.dstTo),
             userMessages = userMessages,
             resourceData = resourceData

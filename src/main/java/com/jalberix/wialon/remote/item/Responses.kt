@@ -2,4 +2,4 @@ package com.jalberix.wialon.remote.item
 
 class UserDstResponse(val dstFrom: Long, val dstTo: Long)
 
-class UserLocaleResponse(val dateTimeFormate: String, val firstWeekDay: Int)
+class UserLocaleResponse(val dateTimeFormat: String, val firstWeekDay: Int)
