@@ -101,7 +101,7 @@ fun Sensor.toSensorData(unitId: Long): SensorData =
 /**
  * Reads the resource's notifications, "unf": {"<id>": {notification}}.
  */
-fun Gson.parseNotificationTemplate(resourceD: JsonObject): List<NotificationTemplate>? =
-    resourceD.get("unf")?.takeIf { it.isJsonObject }?.asJsonObject?.entrySet()?.map { (_, v) ->
+fun Gson.parseNotificationTemplate(resource: JsonObject): List<NotificationTemplate>? =
+    resource.get("unf")?.takeIf { it.isJsonObject }?.asJsonObject?.entrySet()?.map { (_, v) ->
         fromJson(v, NotificationTemplate::class.java)
     }
