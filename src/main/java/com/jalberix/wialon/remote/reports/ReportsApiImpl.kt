@@ -21,8 +21,8 @@ class ReportsApiImpl(private val client: ApiClient) : BaseApi(), ReportsApi {
         RemoteResponse(json!!.asJsonObject.getAsJsonArray("items").flatMap { item ->
             val resource = item.asJsonObject
             resource.getAsJsonObject("rep")?.entrySet()?.map {
-                val t = it.value.asJsonObject
-                ReportTemplate(t.get("id").asLong, t.get("ct").asString == "avl_unit", t.get("n").asString, resource.get("id").asLong)
+                val template = it.value.asJsonObject
+                ReportTemplate(template.get("id").asLong, template.get("ct").asString == "avl_unit", template.get("n").asString, resource.get("id").asLong)
             } ?: emptyList()
         })
     }
