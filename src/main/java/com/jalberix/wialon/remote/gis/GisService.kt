@@ -21,7 +21,7 @@ import com.jalberix.wialon.remote.parser.ZoneResolveParser
 internal class GisService(
         private val gisApi: GisApi,
         private val batchApi: BatchApi,
-        private val url: UrlHelper) : BaseService(), GisRemote {
+        private val urlHelper: UrlHelper) : BaseService(), GisRemote {
 
     /**
      * Results are matched to inputs by position: address i belongs to list[i], so the reply must
@@ -41,7 +41,7 @@ internal class GisService(
                         this.dist_from_unit = dist
                     }
                 }.let { params ->
-                    gisApi.getAddress(url.gisGeocodeUrl, ApiClient.Params().apply {
+                    gisApi.getAddress(urlHelper.gisGeocodeUrl, ApiClient.Params().apply {
                         put("coords", Gson().toJson(coords))
                         put("flags", params.flags.toString())
                         put("city_radius", params.city_radius.toString())
@@ -79,7 +79,7 @@ internal class GisService(
         dist?.let {
             params.dist_from_unit = it
         }
-        val response = gisApi.getAddress(url.gisGeocodeUrl, ApiClient.Params().apply {
+        val response = gisApi.getAddress(urlHelper.gisGeocodeUrl, ApiClient.Params().apply {
             put("coords", Gson().toJson(listOfAddress))
             put("flags", params.flags.toString())
             put("city_radius", params.city_radius.toString())
@@ -103,7 +103,7 @@ internal class GisService(
                 return this
             }
 
-            batchApi.batch(url.apiUrl, BatchBuilder().apply {
+            batchApi.batch(urlHelper.apiUrl, BatchBuilder().apply {
                 list.forEach {
                     getZoneByPoint(this, it, zoneIds)
                 }
@@ -119,8 +119,8 @@ internal class GisService(
                                     // paired with every number in its list; a non-numeric key
                                     // throws NumberFormatException.
                                     resp.entries.forEach { entry ->
-                                        entry.value.forEach { ln ->
-                                            add(Zone(entry.key.toLong(), ln.toLong()))
+                                        entry.value.forEach { zoneId ->
+                                            add(Zone(entry.key.toLong(), zoneId.toLong()))
                                         }
                                     }
                                 }
@@ -139,12 +139,12 @@ internal class GisService(
      */
     override fun resolveZoneName(maps: Map<Long, List<Zone>>, sid: String): List<Zone> {
         return ArrayList<Zone>().apply {
-            batchApi.batch(url.apiUrl, BatchBuilder().apply {
+            batchApi.batch(urlHelper.apiUrl, BatchBuilder().apply {
                 maps.forEach {
                     resolveZone(this, it.key, it.value)
                 }
-            }, sid).checkError().getAllResponse()?.forEach { list ->
-                (list.checkError()!! as List<Zone>).forEach {
+            }, sid).checkError().getAllResponse()?.forEach { response ->
+                (response.checkError()!! as List<Zone>).forEach {
                     add(it)
                 }
             }

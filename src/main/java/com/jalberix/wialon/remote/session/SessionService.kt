@@ -10,7 +10,7 @@ import org.json.JSONObject
 
 class SessionService(
     private val sessionApi: SessionApi,
-    private val url: UrlHelper
+    private val urlHelper: UrlHelper
 ) : BaseService(), SessionRemote {
 
     /**
@@ -38,7 +38,7 @@ class SessionService(
             )
             add("items", ids)
         }
-        return checkError(sessionApi.createLocatorToken(url.authUrl, params.toString(), sid))
+        return checkError(sessionApi.createLocatorToken(urlHelper.authUrl, params.toString(), sid))
     }
 
     override fun loginToken(applicationId: String, token: String): SessionData {
@@ -49,7 +49,7 @@ class SessionService(
             // "mwca.abc".
             addProperty("appName", "mwca.$applicationId")
         }
-        return checkError(sessionApi.loginToken(url.authUrl, params.toString())).toData()
+        return checkError(sessionApi.loginToken(urlHelper.authUrl, params.toString())).toData()
     }
 
     /**
@@ -57,9 +57,9 @@ class SessionService(
      * other calls, it goes to apiUrl instead of authUrl.
      */
     override fun logout(sid: String) {
-        sessionApi.logout(url.apiUrl, sid)
+        sessionApi.logout(urlHelper.apiUrl, sid)
     }
 
-    override fun checkSession(sid: String) = checkError(sessionApi.checkSession(url.authUrl, sid))
+    override fun checkSession(sid: String) = checkError(sessionApi.checkSession(urlHelper.authUrl, sid))
 
 }
