@@ -121,7 +121,7 @@ internal fun parseAvailableCommands(response: Response): RemoteResponse<List<Com
         val commandTemplate = CommandTemplate(name = key)
         if ((value as JsonObject).has("props")) {
             // Prop entries that aren't objects or have no "type" are dropped without an error.
-            val props = ((value as JsonObject)["props"] as JsonArray).mapNotNull { element ->
+            val props = (value["props"] as JsonArray).mapNotNull { element ->
                 if (!element.isJsonObject) {
                     return@mapNotNull null
                 }
@@ -130,7 +130,7 @@ internal fun parseAvailableCommands(response: Response): RemoteResponse<List<Com
                         return@mapNotNull null
                     }
                     // Options keep the array's JSON text, e.g. ["a","b"] stays as that string.
-                    val value =
+                    val options =
                         if (has("value")) getAsJsonArray("value").toString() else null
 
                     // The prop's "label" is stored as the field name.
@@ -154,7 +154,7 @@ internal fun parseAvailableCommands(response: Response): RemoteResponse<List<Com
                             // A prop without "require" counts as not required.
                             false
                         },
-                        options = value
+                        options = options
                     )
                 }
             }.toMutableList()
