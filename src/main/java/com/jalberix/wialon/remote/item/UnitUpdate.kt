@@ -52,7 +52,7 @@ class UnitUpdate(private val gson: Gson) {
 				"mu" -> append(ItemData.Field.MEASURE_SYSTEM, value.asInt)
 				"uacl" -> append(ItemData.Field.USER_ACCESS_LEVEL, value.asInt)
 				"hw" -> append(ItemData.Field.HARDWARE, value.asLong)
-				"uri" -> append(ItemData.Field.ICON_URL, "$hostUrl" + value.asString)
+				"uri" -> append(ItemData.Field.ICON_URL, hostUrl + value.asString)
 				"uid" -> append(ItemData.Field.UID, value.asString)
 				"ugi" -> append(ItemData.Field.CHANGE_ICON_COUNTER, value.asInt)
 				"nm" -> {
