@@ -152,11 +152,11 @@ class ItemService(
         var user: UserData? = null
         for (event in events) {
             if (event.type != "u" || event.data == null || !event.data.isJsonObject) continue
-            val d = event.data.asJsonObject
+            val data = event.data.asJsonObject
             when (event.itemId) {
-                in sessionIds[ItemType.AVL_UNIT] ?: emptySet() -> units.parse(event.itemId, d, urlHelper.getApiUrl())
-                in sessionIds[ItemType.AVL_RESOURCE] ?: emptySet() -> resource.parse(event.itemId, d)
-                in sessionIds[ItemType.USER] ?: emptySet() -> user = parseUserUpdate(event.itemId, d)
+                in sessionIds[ItemType.AVL_UNIT] ?: emptySet() -> units.parse(event.itemId, data, urlHelper.getApiUrl())
+                in sessionIds[ItemType.AVL_RESOURCE] ?: emptySet() -> resource.parse(event.itemId, data)
+                in sessionIds[ItemType.USER] ?: emptySet() -> user = parseUserUpdate(event.itemId, data)
             }
         }
         return SortedItemEvents(root.check("tm") { it.asLong } ?: 0L, units.getResult(), resource.getResult(), user)
@@ -166,11 +166,11 @@ class ItemService(
      * "prpu" changed properties, "usnfu" [count, message|null], "mappsu" [appId, app|null] where
      * null means the app was removed.
      */
-    private fun parseUserUpdate(userId: Long, d: JsonObject): UserData {
-        val property = d.check("prpu") { parseProperty(gson, it.asJsonObject).toUserPropertyData() } ?: UserPropertyData()
-        d.check("usnfu") { property.messages = parseMessagesProperty(it.asJsonArray).userMessages }
+    private fun parseUserUpdate(userId: Long, data: JsonObject): UserData {
+        val property = data.check("prpu") { parseProperty(gson, it.asJsonObject).toUserPropertyData() } ?: UserPropertyData()
+        data.check("usnfu") { property.messages = parseMessagesProperty(it.asJsonArray).userMessages }
         return UserData(userId, ItemData.Field.PROPERTY, property).apply {
-            d.check("mappsu") { je ->
+            data.check("mappsu") { je ->
                 val ja = je.asJsonArray
                 if (ja[1].isJsonNull) put(ItemData.Field.MOBILE_APP, listOf(MobileAppData(ja[0].asLong, null, null, null, null)))
             }
