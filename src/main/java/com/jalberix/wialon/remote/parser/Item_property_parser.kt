@@ -100,17 +100,17 @@ fun parseMessagesProperty(ja: JsonArray) : Property{
     if (ja[1]?.isJsonObject == true) {
         val jo = ja[1].asJsonObject
         if (jo.has("id")) {
-            val d = jo["d"].asString
+            val dataString = jo["d"].asString
             val messageAuthor = jo["h"].asString
             val messageTime = jo["t"].asLong
             val messageId = jo["id"].asInt
 
             // "d" is itself a JSON string, so it is parsed a second time. A missing "body" leaves
             // a single space.
-            val bodyString = JsonParser().parse(d)
+            val dataObject = JsonParser().parse(dataString)
             var body = " "
-            if (bodyString.asJsonObject.has("body")) {
-                body = bodyString.asJsonObject["body"].asString
+            if (dataObject.asJsonObject.has("body")) {
+                body = dataObject.asJsonObject["body"].asString
             }
 
             val message = MessageContents(
