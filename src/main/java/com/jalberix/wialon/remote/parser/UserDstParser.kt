@@ -24,7 +24,7 @@ class UserDstParser(gson: Gson) : ResponseParser<UserDstResponse>(gson) {
                 // The key right after the first entry whose value is 1 becomes timeOffset. For
                 // {"100":0,"200":1,"300":0}, fromDst is 200 and timeOffset is 300. A key of "0"
                 // with value 1 leaves fromDst at 0, so the search goes on.
-                if(fromDst != 0.toLong()){
+                if(fromDst != 0L){
                     timeOffset = entry.key.toLong()
                     break
                 }else{
