@@ -74,11 +74,11 @@ internal class EventsService(
         sid: String,
     ): Map<ItemType, MutableList<Any>> {
         val gson = Gson()
-        val flags = getUpdateInfoDataFlagsSpec(addUnit, removeUnit)
-        val params = hashMapOf("spec" to flags)
+        val spec = getUpdateInfoDataFlagsSpec(addUnit, removeUnit)
+        val params = hashMapOf("spec" to spec)
 
-        val batch = BatchBuilder()
-        batch.add(
+        val builder = BatchBuilder()
+        builder.add(
             "core/update_data_flags",
             params,
             UpdateSessionItemsParser(gson, urlHelper.getApiUrl(), addUnit)
@@ -86,7 +86,7 @@ internal class EventsService(
 
         // The batch holds a single call, so its result is looked up by the same method name. The
         // "!!" throws if that entry is absent.
-        val result = checkError(batchApi.batch(urlHelper.getApiUrl(), batch, sid))
+        val result = checkError(batchApi.batch(urlHelper.getApiUrl(), builder, sid))
             .getResponse("core/update_data_flags")!!
         // The outer checkError covers the batch as a whole, and this one covers the single call
         // inside it.
