@@ -95,9 +95,9 @@ class ResourceUpdate(private val gson: Gson) {
 		val notifications = mutableListOf<NotificationTemplate>()
 		val notificationId = ja[0]?.asInt
 
-		val notificationKey: JsonElement? = ja[1]
-		if (notificationKey != null && notificationKey.isJsonObject) {
-			val notification = gson.fromJson(notificationKey.asJsonObject, NotificationTemplate::class.java)
+		val notificationJson: JsonElement? = ja[1]
+		if (notificationJson != null && notificationJson.isJsonObject) {
+			val notification = gson.fromJson(notificationJson.asJsonObject, NotificationTemplate::class.java)
 			notifications.add(notification)
 		} else if (ja[1].isJsonNull || ja[1] == null) {
 			if (notificationId != null) {

@@ -83,11 +83,11 @@ class UnitUpdate(private val gson: Gson) {
 		if (unit == null) {
 			units.add(UnitData(unitId, ItemData.Field.PROPERTY, property))
 		} else {
-			val remain = unit.get(ItemData.Field.PROPERTY) as? UnitPropertyData
-			if (remain == null) {
+			val stored = unit.get(ItemData.Field.PROPERTY) as? UnitPropertyData
+			if (stored == null) {
 				unit.put(ItemData.Field.PROPERTY, property)
 			} else {
-				val data = mergeProperty(remain, property)
+				val data = mergeProperty(stored, property)
 				unit.put(ItemData.Field.PROPERTY, data)
 			}
 		}
@@ -104,25 +104,25 @@ class UnitUpdate(private val gson: Gson) {
 		return oldProperty
 	}
 
-	private fun appendSensors(sensor: List<SensorData>) {
+	private fun appendSensors(sensors: List<SensorData>) {
 		val unit = units.firstOrNull { it.getId() == unitId }
 		if (unit == null) {
-			units.add(UnitData(unitId, ItemData.Field.SENSORS, sensor))
+			units.add(UnitData(unitId, ItemData.Field.SENSORS, sensors))
 		} else {
-			val remain = unit.get(ItemData.Field.SENSORS) as? List<SensorData>
+			val stored = unit.get(ItemData.Field.SENSORS) as? List<SensorData>
 			val data = mutableListOf<SensorData>()
-			if (remain == null) {
-				unit.put(ItemData.Field.SENSORS, sensor)
+			if (stored == null) {
+				unit.put(ItemData.Field.SENSORS, sensors)
 			} else {
 				// keep stored sensors that are not replaced by the update
-				for (oldValue in remain) {
-					if (sensor.none { it.sensorId == oldValue.sensorId }) {
+				for (oldValue in stored) {
+					if (sensors.none { it.sensorId == oldValue.sensorId }) {
 						data.add(oldValue)
 					}
 				}
 				// Untouched sensors come first, then the update: stored [1, 2] with update [2']
 				// gives [1, 2'].
-				data.addAll(sensor)
+				data.addAll(sensors)
 				unit.put(ItemData.Field.SENSORS, data)
 			}
 		}
@@ -136,9 +136,9 @@ class UnitUpdate(private val gson: Gson) {
 		val sensors = mutableListOf<SensorData>()
 		val sensorId = ja[0]?.asInt
 
-		val sensorKey: JsonElement? = ja[1]
-		if (sensorKey != null && sensorKey.isJsonObject) {
-			val sensor = gson.fromJson(sensorKey.asJsonObject, Sensor::class.java)
+		val sensorJson: JsonElement? = ja[1]
+		if (sensorJson != null && sensorJson.isJsonObject) {
+			val sensor = gson.fromJson(sensorJson.asJsonObject, Sensor::class.java)
 			sensors.add(sensor.toSensorData(unitId))
 		} else if (ja[1].isJsonNull || ja[1] == null) {
 			if (sensorId != null) {
