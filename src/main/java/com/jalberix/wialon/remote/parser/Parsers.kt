@@ -42,8 +42,8 @@ fun <T> JsonObject.check(key: String, block: (JsonElement) -> T): T? {
  * Accepts a number or a numeric string ("1").
  */
 fun JsonObject.checkInt(key: String): Int? = check(key) {
-    val p = it.asJsonPrimitive
-    if (p.isString) p.asString.toDoubleOrNull()?.toInt() else p.asInt
+    val primitive = it.asJsonPrimitive
+    if (primitive.isString) primitive.asString.toDoubleOrNull()?.toInt() else primitive.asInt
 }
 
 /**
@@ -104,6 +104,6 @@ fun parseItem(gson: Gson, jo: JsonObject): Item = Item().apply {
 
 private fun parseFields(jo: JsonObject): Map<Long, Pair<String, String>> =
     jo.entrySet().associate { (k, v) ->
-        val f = v.asJsonObject
-        k.toLong() to Pair(f.check("n") { it.asString } ?: "", f.check("v") { it.asString } ?: "")
+        val field = v.asJsonObject
+        k.toLong() to Pair(field.check("n") { it.asString } ?: "", field.check("v") { it.asString } ?: "")
     }
