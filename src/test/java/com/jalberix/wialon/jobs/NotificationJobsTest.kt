@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import com.jalberix.wialon.App
 import com.jalberix.wialon.R
 import com.jalberix.wialon.domain.event.Event
+import com.jalberix.wialon.data.repository.session.SessionLocal
 import com.jalberix.wialon.fcm.PushService
 import com.jalberix.wialon.presentation.notifications.notificationdetails.NotificationDetailsController
 import com.jalberix.wialon.presentation.notifications.notificationdetailsmap.NotificationDetailsMapController
@@ -107,6 +108,12 @@ class NotificationJobsTest {
     /** The push tokens of the user's mobile apps on the server. */
     private fun appTokens() = state.getMobileApps(1).entrySet().map { it.value.asJsonObject.get("r").asString }.sorted()
 
+    /** The server and the app's own session (which a switch tap reads) both hold exactly [tokens]. */
+    private fun tokensAre(vararg tokens: String) = tokens.sorted().let { expected ->
+        appTokens() == expected && (provided("provideSessionLocalProvider") as SessionLocal).mobileAppProperties.orEmpty()
+            .mapNotNull { it.registrationId }.sorted() == expected
+    }
+
     private val token get() = FirebaseInstanceId.getInstance().instanceId.result!!.token
 
     /** Opens Settings (leaving it first when shown) and lets its push switch be set; returns the switch. */
@@ -136,11 +143,15 @@ class NotificationJobsTest {
 
     /** How many listeners of [event] the app's event bus holds. */
     private fun listeners(event: Event): Int {
-        val component = (app.activity.application as App).component
-        val bus = (component.javaClass.getDeclaredField("provideEventFactoryProvider").apply { isAccessible = true }
-            .get(component) as javax.inject.Provider<*>).get()
+        val bus = provided("provideEventFactoryProvider")
         val subscriptions = bus.javaClass.getDeclaredField("subscriptions").apply { isAccessible = true }.get(bus) as Map<*, *>
         return subscriptions.values.count { (it as Pair<*, *>).first == event }
+    }
+
+    /** What the app component's provider field [name] hands out. */
+    private fun provided(name: String): Any {
+        val component = (app.activity.application as App).component
+        return (component.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(component) as javax.inject.Provider<*>).get()
     }
 
     private fun rule(name: String): JsonObject? =
@@ -220,11 +231,11 @@ class NotificationJobsTest {
         assertFalse(switch.isChecked)
         assertEquals(listOf<String>(), appTokens())
         switch.performClick()
-        app.waitFor("registered") { appTokens() == listOf(token) }
+        app.waitFor("registered") { tokensAre(token) }
         switch = openSettings()
         assertTrue(switch.isChecked)
         switch.performClick()
-        app.waitFor("unregistered") { appTokens().isEmpty() }
+        app.waitFor("unregistered") { tokensAre() }
         startAgain()
         assertNull(app.dialog(R.string.notifications_dialog_phrase))
         assertFalse(openSettings().isChecked)
@@ -234,7 +245,7 @@ class NotificationJobsTest {
     @Test
     fun rootQuestionAnsweredYesRegistersThisDevice() { // J38
         signIn(pushes = true)
-        app.waitFor("registered") { appTokens() == listOf(token) }
+        app.waitFor("registered") { tokensAre(token) }
         assertTrue(openSettings().isChecked)
     }
 
@@ -249,12 +260,12 @@ class NotificationJobsTest {
         assertFalse(switch.isChecked)
         switch.performClick()
         app.answer(R.string.remove_remote_apps_body, false)
-        app.waitFor("second app") { appTokens() == listOf("other", token).sorted() }
+        app.waitFor("second app") { tokensAre("other", token) }
         switch.performClick()
-        app.waitFor("this installation's app removed") { appTokens() == listOf("other") }
+        app.waitFor("this installation's app removed") { tokensAre("other") }
         switch.performClick()
         app.answer(R.string.remove_remote_apps_body, true)
-        app.waitFor("token replaced") { appTokens() == listOf(token) }
+        app.waitFor("token replaced") { tokensAre(token) }
     }
 
     @Test
