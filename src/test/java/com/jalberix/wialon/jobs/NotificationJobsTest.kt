@@ -201,12 +201,12 @@ class NotificationJobsTest {
         push(mapOf("name" to "Speeding", "txt" to "Truck 02 is speeding", "unit" to "102", "t" to "${System.currentTimeMillis() / 1000}"))
         openHistory()
         tap("Truck 01 entered Depot")
-        app.waitFor("map details") { app.activity.router.backstack.last().controller() is NotificationDetailsMapController && shown(R.id.mapContainer) != null }
-        assertTrue(app.texts().contains("Truck 01"))
+        app.waitFor("map details") { app.activity.router.backstack.last().controller() is NotificationDetailsMapController && shown(R.id.mapContainer) != null &&
+            app.texts().contains("Truck 01") }
         app.activity.onBackPressed()
         tap("Truck 02 is speeding")
-        app.waitFor("details") { app.activity.router.backstack.last().controller() is NotificationDetailsController }
-        assertTrue(app.texts().containsAll(listOf("Truck 02", "Truck 02 is speeding")))
+        app.waitFor("details") { app.activity.router.backstack.last().controller() is NotificationDetailsController &&
+            app.texts().containsAll(listOf("Truck 02", "Truck 02 is speeding")) }
     }
 
     @Test
@@ -218,8 +218,10 @@ class NotificationJobsTest {
         val intent = shadowOf(n.contentIntent).savedIntent
         app.controller.newIntent(intent)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        app.waitFor("Speeding tab") { shown(R.id.selector)?.let { (withText("Speeding", it) as TextView?)?.isSelected } == true }
-        assertTrue(app.texts().contains("Car 04 is speeding: 97 km/h") && !app.texts().contains("Truck 01 entered Depot"))
+        app.waitFor("Speeding tab listing only its message") {
+            shown(R.id.selector)?.let { (withText("Speeding", it) as TextView?)?.isSelected } == true &&
+                app.texts().contains("Car 04 is speeding: 97 km/h") && !app.texts().contains("Truck 01 entered Depot")
+        }
     }
 
     @Test
